@@ -1,0 +1,230 @@
+package com.zalsaria.applock;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+public class WifiLockActivity$$ViewBinder<T extends com.zalsaria.applock.WifiLockActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    // ivgift is both a bound field and the click target for giftIconClicked, so one lookup serves
+    // both.
+    view = finder.findRequiredView(source, R.id.ivgift, "field 'mGiftIcon' and method 'giftIconClicked'");
+    target.mGiftIcon = finder.castView(view, R.id.ivgift, "field 'mGiftIcon'");
+    // DebouncingOnClickListener drops rapid repeat taps. Two quick taps on the gift icon run the
+    // handler once.
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.giftIconClicked();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.nativeadviewlayout, "field 'mNativeAdLayout'");
+    target.mNativeAdLayout = finder.castView(view, R.id.nativeadviewlayout, "field 'mNativeAdLayout'");
+    view = finder.findRequiredView(source, R.id.nativead, "field 'nativeExpressAdView'");
+    target.nativeExpressAdView = finder.castView(view, R.id.nativead, "field 'nativeExpressAdView'");
+    view = finder.findRequiredView(source, R.id.dial_text, "field 'mDialedText'");
+    target.mDialedText = finder.castView(view, R.id.dial_text, "field 'mDialedText'");
+    view = finder.findRequiredView(source, R.id.iv_passcode1, "field 'mPasscode1'");
+    target.mPasscode1 = finder.castView(view, R.id.iv_passcode1, "field 'mPasscode1'");
+    // pad_x is both the delete-key field and a dialPadClicked target. The handler tells it apart
+    // from the digits by view id.
+    view = finder.findRequiredView(source, R.id.pad_x, "field 'mDeleteButtonPinLock' and method 'dialPadClicked'");
+    target.mDeleteButtonPinLock = finder.castView(view, R.id.pad_x, "field 'mDeleteButtonPinLock'");
+    // Keypad clicks go through the same debounce, so a very fast double tap on a key may register
+    // only one digit.
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.iv_passcode2, "field 'mPasscode2'");
+    target.mPasscode2 = finder.castView(view, R.id.iv_passcode2, "field 'mPasscode2'");
+    view = finder.findRequiredView(source, R.id.iv_passcode3, "field 'mPasscode3'");
+    target.mPasscode3 = finder.castView(view, R.id.iv_passcode3, "field 'mPasscode3'");
+    view = finder.findRequiredView(source, R.id.iv_passcode4, "field 'mPasscode4'");
+    target.mPasscode4 = finder.castView(view, R.id.iv_passcode4, "field 'mPasscode4'");
+    view = finder.findRequiredView(source, R.id.ic_background, "field 'mIcBackground'");
+    target.mIcBackground = finder.castView(view, R.id.ic_background, "field 'mIcBackground'");
+    view = finder.findRequiredView(source, R.id.ivpopup, "field 'ivpopup'");
+    target.ivpopup = finder.castView(view, R.id.ivpopup, "field 'ivpopup'");
+    view = finder.findRequiredView(source, R.id.patternLockMsg, "field 'patternLockMsg'");
+    target.patternLockMsg = finder.castView(view, R.id.patternLockMsg, "field 'patternLockMsg'");
+    view = finder.findRequiredView(source, R.id.lock_9_view, "field 'lock9View'");
+    target.lock9View = finder.castView(view, R.id.lock_9_view, "field 'lock9View'");
+    view = finder.findRequiredView(source, R.id.patternLockView, "field 'patternLockView'");
+    target.patternLockView = finder.castView(view, R.id.patternLockView, "field 'patternLockView'");
+    view = finder.findRequiredView(source, R.id.pinLockView, "field 'pinLockView'");
+    target.pinLockView = finder.castView(view, R.id.pinLockView, "field 'pinLockView'");
+    view = finder.findRequiredView(source, R.id.enter_pincode, "field 'mTextEnterPin'");
+    target.mTextEnterPin = finder.castView(view, R.id.enter_pincode, "field 'mTextEnterPin'");
+    // Digit keys 1 through 9 and 0 are each bound to a field and routed to dialPadClicked, which
+    // maps the id to its digit.
+    view = finder.findRequiredView(source, R.id.pad_1, "field 'mlayoutLock1' and method 'dialPadClicked'");
+    target.mlayoutLock1 = finder.castView(view, R.id.pad_1, "field 'mlayoutLock1'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_2, "field 'mlayoutLock2' and method 'dialPadClicked'");
+    target.mlayoutLock2 = finder.castView(view, R.id.pad_2, "field 'mlayoutLock2'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_3, "field 'mlayoutLock3' and method 'dialPadClicked'");
+    target.mlayoutLock3 = finder.castView(view, R.id.pad_3, "field 'mlayoutLock3'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_4, "field 'mlayoutLock4' and method 'dialPadClicked'");
+    target.mlayoutLock4 = finder.castView(view, R.id.pad_4, "field 'mlayoutLock4'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_5, "field 'mlayoutLock5' and method 'dialPadClicked'");
+    target.mlayoutLock5 = finder.castView(view, R.id.pad_5, "field 'mlayoutLock5'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_6, "field 'mlayoutLock6' and method 'dialPadClicked'");
+    target.mlayoutLock6 = finder.castView(view, R.id.pad_6, "field 'mlayoutLock6'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_7, "field 'mlayoutLock7' and method 'dialPadClicked'");
+    target.mlayoutLock7 = finder.castView(view, R.id.pad_7, "field 'mlayoutLock7'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_8, "field 'mlayoutLock8' and method 'dialPadClicked'");
+    target.mlayoutLock8 = finder.castView(view, R.id.pad_8, "field 'mlayoutLock8'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_9, "field 'mlayoutLock9' and method 'dialPadClicked'");
+    target.mlayoutLock9 = finder.castView(view, R.id.pad_9, "field 'mlayoutLock9'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.pad_0, "field 'mlayoutLock0' and method 'dialPadClicked'");
+    target.mlayoutLock0 = finder.castView(view, R.id.pad_0, "field 'mlayoutLock0'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.dialPadClicked(view);
+      }
+    });
+    // The letter label views are bound only as fields. changeLockStyle sets their visibility and
+    // text.
+    view = finder.findRequiredView(source, R.id.txt_latter0, "field 'mLatter0'");
+    target.mLatter0 = finder.castView(view, R.id.txt_latter0, "field 'mLatter0'");
+    view = finder.findRequiredView(source, R.id.txt_latter1, "field 'mLatter1'");
+    target.mLatter1 = finder.castView(view, R.id.txt_latter1, "field 'mLatter1'");
+    view = finder.findRequiredView(source, R.id.txt_latter2, "field 'mLatter2'");
+    target.mLatter2 = finder.castView(view, R.id.txt_latter2, "field 'mLatter2'");
+    view = finder.findRequiredView(source, R.id.txt_latter3, "field 'mLatter3'");
+    target.mLatter3 = finder.castView(view, R.id.txt_latter3, "field 'mLatter3'");
+    view = finder.findRequiredView(source, R.id.txt_latter4, "field 'mLatter4'");
+    target.mLatter4 = finder.castView(view, R.id.txt_latter4, "field 'mLatter4'");
+    view = finder.findRequiredView(source, R.id.txt_latter5, "field 'mLatter5'");
+    target.mLatter5 = finder.castView(view, R.id.txt_latter5, "field 'mLatter5'");
+    view = finder.findRequiredView(source, R.id.txt_latter6, "field 'mLatter6'");
+    target.mLatter6 = finder.castView(view, R.id.txt_latter6, "field 'mLatter6'");
+    view = finder.findRequiredView(source, R.id.txt_latter7, "field 'mLatter7'");
+    target.mLatter7 = finder.castView(view, R.id.txt_latter7, "field 'mLatter7'");
+    view = finder.findRequiredView(source, R.id.txt_latter8, "field 'mLatter8'");
+    target.mLatter8 = finder.castView(view, R.id.txt_latter8, "field 'mLatter8'");
+    view = finder.findRequiredView(source, R.id.txt_latter9, "field 'mLatter9'");
+    target.mLatter9 = finder.castView(view, R.id.txt_latter9, "field 'mLatter9'");
+    view = finder.findRequiredView(source, R.id.bannerCustomSize, "field 'mbannerlayout'");
+    target.mbannerlayout = finder.castView(view, R.id.bannerCustomSize, "field 'mbannerlayout'");
+    view = finder.findRequiredView(source, R.id.main_layout, "field 'mMainLayout'");
+    target.mMainLayout = finder.castView(view, R.id.main_layout, "field 'mMainLayout'");
+    view = finder.findRequiredView(source, R.id.finderprintIsenable, "field 'mFingerPrintenable'");
+    target.mFingerPrintenable = finder.castView(view, R.id.finderprintIsenable, "field 'mFingerPrintenable'");
+    view = finder.findRequiredView(source, R.id.layout_passcode, "field 'mlayoutDots'");
+    target.mlayoutDots = finder.castView(view, R.id.layout_passcode, "field 'mlayoutDots'");
+    // ivHideBanner has no field and is looked up only to attach the hideNativeAdBanner click.
+    view = finder.findRequiredView(source, R.id.ivHideBanner, "method 'hideNativeAdBanner'");
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
+      @Override
+      public void doClick(android.view.View view) {
+        target.hideNativeAdBanner();
+      }
+    });
+  }
+
+  /**
+   * Clears every bound field so the activity drops its view references. The click listeners stay
+   * attached to the views themselves.
+   */
+  @Override public void unbind(T target) {
+    target.mGiftIcon = null;
+    target.mNativeAdLayout = null;
+    target.nativeExpressAdView = null;
+    target.mDialedText = null;
+    target.mPasscode1 = null;
+    target.mDeleteButtonPinLock = null;
+    target.mPasscode2 = null;
+    target.mPasscode3 = null;
+    target.mPasscode4 = null;
+    target.mIcBackground = null;
+    target.ivpopup = null;
+    target.patternLockMsg = null;
+    target.lock9View = null;
+    target.patternLockView = null;
+    target.pinLockView = null;
+    target.mTextEnterPin = null;
+    target.mlayoutLock1 = null;
+    target.mlayoutLock2 = null;
+    target.mlayoutLock3 = null;
+    target.mlayoutLock4 = null;
+    target.mlayoutLock5 = null;
+    target.mlayoutLock6 = null;
+    target.mlayoutLock7 = null;
+    target.mlayoutLock8 = null;
+    target.mlayoutLock9 = null;
+    target.mlayoutLock0 = null;
+    target.mLatter0 = null;
+    target.mLatter1 = null;
+    target.mLatter2 = null;
+    target.mLatter3 = null;
+    target.mLatter4 = null;
+    target.mLatter5 = null;
+    target.mLatter6 = null;
+    target.mLatter7 = null;
+    target.mLatter8 = null;
+    target.mLatter9 = null;
+    target.mbannerlayout = null;
+    target.mMainLayout = null;
+    target.mFingerPrintenable = null;
+    target.mlayoutDots = null;
+  }
+}
