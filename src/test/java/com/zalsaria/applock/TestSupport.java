@@ -50,6 +50,24 @@ public class TestSupport {
     }
 
     /**
+     * Draws a pattern over the dots of a laid-out Lock9View, as a finger would.
+     */
+    public static void drawPattern(View lock9View, String digits) {
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < digits.length(); i++) {
+            int node = digits.charAt(i) - '1';
+            float x = lock9View.getWidth() * (2 * (node % 3) + 1) / 6f;
+            float y = lock9View.getHeight() * (2 * (node / 3) + 1) / 6f;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            lock9View.onTouchEvent(android.view.MotionEvent.obtain(now, now, action, x, y, 0));
+            if (i == digits.length() - 1) {
+                lock9View.onTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
      * The first view of that type in the tree.
      */
     public static <T extends View> T find(View view, Class<T> type) {
@@ -92,6 +110,7 @@ public class TestSupport {
         packageInfo.applicationInfo.packageName = packageName;
         packageInfo.applicationInfo.nonLocalizedLabel = label;
         packageManager.installPackage(packageInfo);
+        packageManager.setApplicationIcon(packageName, new android.graphics.drawable.ColorDrawable(0xFF3F51B5));
         ComponentName activity = new ComponentName(packageName, packageName + ".Main");
         packageManager.addActivityIfNotPresent(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
