@@ -143,9 +143,9 @@ public class ThemeFragment extends BaseFragment{
 
                 // for none option
                 ThemeModel themeModell = new ThemeModel();
-                // Index 0 is the empty-named "none" entry, so JSON item i shows as "Background
-                // i+1", e.g. item 0 becomes "Background 1".
-                themeModell.setmThemeName("");
+                // Index 0 is the "default" (no theme) entry, the name the adapter knows it by, so
+                // JSON item i shows as "Background i+1", e.g. item 0 becomes "Background 1".
+                themeModell.setmThemeName("default");
                 themePatternList.add(themeModell);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);

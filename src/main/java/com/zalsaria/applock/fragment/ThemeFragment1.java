@@ -145,9 +145,9 @@ public class ThemeFragment1 extends BaseFragment{
 
                 // for none option
                 ThemeModel themeModell = new ThemeModel();
-                // Index 0 is the empty-named "none" entry, so JSON item i is labelled "Background
-                // i+1".
-                themeModell.setmThemeName("");
+                // Index 0 is the "default" (no theme) entry, the name the adapter knows it by, so
+                // JSON item i is labelled "Background i+1".
+                themeModell.setmThemeName("default");
                 themePatternList.add(themeModell);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
