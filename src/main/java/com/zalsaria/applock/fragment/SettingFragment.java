@@ -64,8 +64,8 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
      */
     public static final int CHANGE_LOCK_STYLE_REQ_CODE = 111;
     /**
-     * Secret eye value read at view creation. It is passed on once camera and storage are granted,
-     * so a result that comes later still stores the value read at creation.
+     * Secret eye value, read at view creation and recorded on each switch change. It is passed on
+     * once camera and storage are granted, so a result that comes later stores the last value.
      */
     public boolean isSecretLockEnableVal = false;
     @Bind(R.id.switchFinderprintEnable)
@@ -406,6 +406,10 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                     SupportedClass.setSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE, false);
                 }
                 Log.e("TAG", "App Lock Enabled " + SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE));
+                break;
+            case R.id.switchSecretEye:
+                isSecretLockEnableVal = isChecked;
+                checkCameraSdCardPermission(isChecked);
                 break;
 
         }
