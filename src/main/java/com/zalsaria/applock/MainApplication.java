@@ -4,10 +4,11 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.android.gms.analytics.Tracker;
+import com.zalsaria.applock.service.ToggleLockReceiver;
 
 /**
  * The application: keeps the context SupportedClass works through and the one analytics tracker
- * of the process.
+ * of the process, and watches Bluetooth and Wi-Fi being turned on for their locks.
  */
 public class MainApplication extends Application {
     private static Context context;
@@ -21,6 +22,7 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        registerReceiver(new ToggleLockReceiver(), ToggleLockReceiver.intentFilter());
     }
 
     public synchronized Tracker getDefaultTracker() {
