@@ -50,6 +50,19 @@ public class TestSupport {
     }
 
     /**
+     * The next activity started from activity with an action (not one of the app's own screens).
+     */
+    public static Intent nextStartedAction(android.app.Activity activity) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getAction() != null && intent.getComponent() == null) {
+                return intent;
+            }
+        }
+        throw new AssertionError("no action started");
+    }
+
+    /**
      * Draws a pattern over the dots of a laid-out Lock9View, as a finger would.
      */
     public static void drawPattern(View lock9View, String digits) {
