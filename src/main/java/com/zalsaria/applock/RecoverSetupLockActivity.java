@@ -137,12 +137,19 @@ public class RecoverSetupLockActivity extends BaseActivity {
         boolean heart = "HEART_PIN".equals(lockType);
         String[] texts = {"", "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "XYZ"};
         CustomTextView[] latters = {mLatter0, mLatter1, mLatter2, mLatter3, mLatter4, mLatter5, mLatter6, mLatter7, mLatter8, mLatter9};
-        RelativeLayout[] keys = {mlayoutLock0, mlayoutLock1, mlayoutLock2, mlayoutLock3, mlayoutLock4, mlayoutLock5, mlayoutLock6, mlayoutLock7, mlayoutLock8, mlayoutLock9};
+        RelativeLayout[] keys = keys();
         for (int i = 0; i < 10; i++) {
             latters[i].setVisibility(letters && (i != 0 || heart) ? View.VISIBLE : View.GONE);
             latters[i].setText(heart ? "" : texts[i]);
             keys[i].setBackgroundResource(resource != 0 ? resource : R.drawable.app_round_border_corner_selector);
         }
+    }
+
+    /**
+     * The digit keys, each at its digit's index.
+     */
+    private RelativeLayout[] keys() {
+        return new RelativeLayout[]{mlayoutLock0, mlayoutLock1, mlayoutLock2, mlayoutLock3, mlayoutLock4, mlayoutLock5, mlayoutLock6, mlayoutLock7, mlayoutLock8, mlayoutLock9};
     }
 
     void showPrompt(int textId) {
@@ -171,7 +178,7 @@ public class RecoverSetupLockActivity extends BaseActivity {
                 mDialedText.setText(text.substring(0, text.length() - 1));
             }
         } else {
-            RelativeLayout[] keys = {mlayoutLock0, mlayoutLock1, mlayoutLock2, mlayoutLock3, mlayoutLock4, mlayoutLock5, mlayoutLock6, mlayoutLock7, mlayoutLock8, mlayoutLock9};
+            RelativeLayout[] keys = keys();
             for (int digit = 0; digit < keys.length; digit++) {
                 if (keys[digit] == v) {
                     mDialedText.setText(text + digit);

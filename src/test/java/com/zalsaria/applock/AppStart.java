@@ -41,30 +41,18 @@ public class AppStart {
         Intent setupIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity setup = Robolectric.buildActivity(RecoverSetupLockActivity.class, setupIntent).setup().get();
         screenshot(setup, "2-set-lock");
-        for (int i = 0; i < 2; i++) {
-            for (int key : new int[]{R.id.pad_1, R.id.pad_2, R.id.pad_3, R.id.pad_4}) {
-                tap(setup.findViewById(key));
-            }
-        }
+        TestSupport.tapKeys(setup, "12341234");
         shadowOf(main).receiveResult(setupIntent, shadowOf(setup).getResultCode(), null);
 
         Intent emailIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         Activity email = Robolectric.buildActivity(RecoveryEmailActivity.class, emailIntent).setup().get();
         ((EditText) email.findViewById(R.id.et_email)).setText("owner@example.com");
         screenshot(email, "3-recovery-email");
-        tap(email.findViewById(R.id.btn_save_email));
+        TestSupport.tap(email.findViewById(R.id.btn_save_email));
         shadowOf(main).receiveResult(emailIntent, shadowOf(email).getResultCode(), null);
 
         ShadowLooper.idleMainLooper();
         screenshot(main, "4-main-screen");
-    }
-
-    /**
-     * A tap as a user gives it: ButterKnife's listeners take one click per main-looper turn.
-     */
-    static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static void screenshot(Activity activity, String name) throws Exception {
