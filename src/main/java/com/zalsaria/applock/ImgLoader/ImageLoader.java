@@ -25,12 +25,13 @@ import java.util.concurrent.Executors;
 
 /**
  * Shows images from an address: from a memory cache, else the file cache folder, else a download
- * on a background thread. A result is set only if the ImageView still wants that address.
+ * on a background thread. A result is set only if the ImageView still wants that address. The
+ * download threads are shared by every loader, since the adapters make a new loader per bind.
  */
 public class ImageLoader {
     private final LruCache<String, Bitmap> memoryCache = new LruCache<>(40);
     private final Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-    private final ExecutorService executorService = Executors.newFixedThreadPool(3);
+    private static final ExecutorService executorService = Executors.newFixedThreadPool(3);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final FileUtils fileUtils;
 
