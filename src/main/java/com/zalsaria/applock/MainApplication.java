@@ -4,11 +4,13 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.android.gms.analytics.Tracker;
+import com.zalsaria.applock.service.PackageChangeReceiver;
 import com.zalsaria.applock.service.ToggleLockReceiver;
 
 /**
  * The application: keeps the context SupportedClass works through and the one analytics tracker
- * of the process, and watches Bluetooth and Wi-Fi being turned on for their locks.
+ * of the process, and watches Bluetooth and Wi-Fi being turned on for their locks and apps being
+ * installed and removed for the app list.
  */
 public class MainApplication extends Application {
     private static Context context;
@@ -23,6 +25,7 @@ public class MainApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         registerReceiver(new ToggleLockReceiver(), ToggleLockReceiver.intentFilter());
+        registerReceiver(new PackageChangeReceiver(), PackageChangeReceiver.intentFilter());
     }
 
     public synchronized Tracker getDefaultTracker() {

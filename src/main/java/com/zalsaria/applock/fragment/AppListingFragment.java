@@ -83,7 +83,7 @@ public class AppListingFragment extends BaseFragment {
     boolean isLockedBluetooth = false;
     /**
      * Loaded from the "isSecondTime" preference. Once it is true, the app list comes from the
-     * cache instead of the PackageManager, so apps installed later are not picked up here.
+     * cache instead of the PackageManager; PackageChangeReceiver adds and removes apps there.
      */
     boolean isSecondTime = false;
     boolean isLockedWiFi = false;
@@ -96,6 +96,10 @@ public class AppListingFragment extends BaseFragment {
     public void onResume() {
         ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(1);
         super.onResume();
+        // Apps installed or removed while the list was away are in the cache; load it again
+        // before the next pause writes this list back.
+        if (appListAdapter != null)
+            performTask();
     }
 
     public AppListingFragment() {

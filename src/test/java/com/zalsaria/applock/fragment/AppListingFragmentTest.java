@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.SearchView;
 
@@ -21,12 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppListingFragmentTest {
+    ActivityController<MainDrawerActivity1> controller;
     MainDrawerActivity1 main;
     AppListingFragment fragment;
 
@@ -37,7 +47,8 @@ public class AppListingFragmentTest {
         TestSupport.installLaunchableApp("com.example.maps", "Maps");
         TestSupport.installLaunchableApp("com.example.notes", "Notes");
         SupportedClass.saveString("1234", "pin_lock");
-        main = Robolectric.buildActivity(MainDrawerActivity1.class).setup().get();
+        controller = Robolectric.buildActivity(MainDrawerActivity1.class).setup();
+        main = controller.get();
         fragment = (AppListingFragment) main.getFragmentManager().findFragmentById(R.id.container);
         TestSupport.waitFor(() -> fragment.appListAdapter != null);
     }
@@ -91,5 +102,42 @@ public class AppListingFragmentTest {
         search.setQuery("", false);
         assertEquals(3, fragment.appListAdapter.getCount());
         assertEquals(View.VISIBLE, fragment.mainHeader.getVisibility());
+    }
+
+    List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (com.zalsaria.applock.model.AppContainer app : fragment.appListAdapter.getAllAppsList()) {
+            names.add(app.getName());
+        }
+        return names;
+    }
+
+    static void announce(String action, String packageName) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void appsInstalledLaterJoinTheListAndRemovedOnesLeaveIt() throws Exception {
+        controller.pause().stop();
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestSupport.installLaunchableApp("com.example.bank", "Bank");
+        announce(Intent.ACTION_PACKAGE_ADDED, "com.example.bank");
+        assertEquals(0, shadowOf(notifications).size());
+
+        SupportedClass.setSettingsInfo(SupportedClass.IS_NOTIFY_NEW_APP_LOCK, true);
+        TestSupport.installLaunchableApp("com.example.chat", "Chat");
+        announce(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
+        announce(Intent.ACTION_PACKAGE_ADDED, "com.example.chat");
+        shadowOf(main.getPackageManager()).removePackage("com.example.mail");
+        announce(Intent.ACTION_PACKAGE_REMOVED, "com.example.mail");
+        assertEquals(1, shadowOf(notifications).size());
+        Notification notice = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(notice.extras.getString(Notification.EXTRA_TEXT).contains("Chat"));
+        assertEquals(MainDrawerActivity1.class.getName(),
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        controller.start().resume();
+        TestSupport.waitFor(() -> names().equals(Arrays.asList("Bank", "Chat", "Maps", "Notes")));
     }
 }
