@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.View;
@@ -110,6 +111,11 @@ public class NotificationsTest {
         Intent web = TestSupport.nextStartedAction(main);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getData().toString().startsWith("https://twitter.com/intent/tweet"));
+        tap(main.findViewById(R.id.ic_share_gmail));
+        Uri mail = TestSupport.nextStartedAction(main).getData();
+        assertEquals("mail.google.com", mail.getHost());
+        assertEquals("AppLock", mail.getQueryParameter("su"));
+        assertTrue(mail.getQueryParameter("body").endsWith(application.getString(R.string.playstore_link)));
 
         ShadowPackageManager packageManager = shadowOf(application.getPackageManager());
         ComponentName composer = new ComponentName("com.twitter.android", "com.twitter.android.Composer");

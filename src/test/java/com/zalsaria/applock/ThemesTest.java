@@ -136,6 +136,8 @@ public class ThemesTest {
         adapter.changeThemeOperation(0);
         assertEquals("", SupportedClass.getString("themeName"));
         assertFalse(SupportedClass.getBoolean("is_theme_changed"));
+        TextView status = (TextView) adapter.getView(0, null, new GridView(main)).findViewById(R.id.tv_status);
+        assertEquals(application.getString(R.string.txt_current), status.getText().toString());
     }
 
     @Test

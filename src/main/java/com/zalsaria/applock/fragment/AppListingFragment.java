@@ -277,10 +277,9 @@ public class AppListingFragment extends BaseFragment {
                         // only if the counts differ.
                         saveSelectedArrayList(SupportedClass.getArraylistSavedApps("savedList"), false);
 
-                        // The count here excludes the two header packages. checkAllListSelect adds
-                        // 2 for them. For example, 10 apps plus the Play Store and Settings makes
-                        // 12 selected.
-                        if (allApps.size() != selectedApps.size()) {
+                        // As in checkAllListSelect, the 2 is for the Play Store and Settings. For
+                        // example, 10 apps plus the Play Store and Settings makes 12 selected.
+                        if ((allApps.size() + 2) != selectedApps.size()) {
                             iv_all_apps.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ic_applock_toggle_off));
                             isSelectedAll = false;
                         } else {

@@ -124,9 +124,10 @@ public class ShareFragment extends BaseFragment {
             case R.id.ic_share_gmail:
                 analyticsTrackerSetAction("Share via Gmail clicked");
                 shareIntent = initShareIntent("gmail", subject, downloadText + " \n" + messageText);
-                // The fallback for this button opens a Twitter web URL, not a mail one.
+                // Without Gmail, Gmail's web compose page opens with the subject and text.
                 if (shareIntent == null)
-                    shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/home?status=" + messageText));
+                    shareIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://mail.google.com/mail/?view=cm&su="
+                            + Uri.encode(subject) + "&body=" + Uri.encode(downloadText + " \n" + messageText)));
                 startActivity(shareIntent);
                 break;
             case R.id.ic_share_twitter:

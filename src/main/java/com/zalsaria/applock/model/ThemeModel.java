@@ -1,10 +1,12 @@
 package com.zalsaria.applock.model;
 
 /**
- * A lock background: its image address, display name and thumbnail address; unset values are "".
+ * A lock background: its image address, display name and thumbnail address. Unset values are "",
+ * except the image: without one it is "none", a name that no theme file is saved under (files take
+ * the last part of their address), so an entry without an image has no file on disk.
  */
 public class ThemeModel {
-    String themeImg = "";
+    String themeImg = "none";
     String mThemeName = "";
     String mThemeThumbnail = "";
 

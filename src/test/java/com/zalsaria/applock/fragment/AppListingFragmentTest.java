@@ -71,12 +71,16 @@ public class AppListingFragmentTest {
     }
 
     @Test
-    public void lockAllThenUnlockAll() {
+    public void lockAllThenUnlockAllAfterReopeningTheList() throws Exception {
         tap(fragment.iv_all_apps);
         assertEquals(new HashSet<>(Arrays.asList("com.example.mail", "com.example.maps", "com.example.notes",
                 "com.android.vending", "com.android.settings")), saved());
         assertTrue(SupportedClass.getBoolean(SupportedClass.isBluetoothLocked));
         assertTrue(SupportedClass.getBoolean(SupportedClass.isWiFILocked));
+        shadowOf(main).clickMenuItem(1);
+        ShadowLooper.idleMainLooper();
+        fragment = (AppListingFragment) main.getFragmentManager().findFragmentById(R.id.container);
+        TestSupport.waitFor(() -> fragment.appListAdapter != null);
         tap(fragment.iv_all_apps);
         assertTrue(saved().isEmpty());
         assertFalse(SupportedClass.getBoolean(SupportedClass.isWiFILocked));
