@@ -273,19 +273,8 @@ public class AppListingFragment extends BaseFragment {
                         Collections.sort(allApps, AppContainer.mAscendingSortStatus);
                         appListAdapter.notifyDataSetChanged();
                         // Re-saves the stored selection without showing an ad. This also runs
-                        // checkAllListSelect, which overrides the all-apps toggle set just below
-                        // only if the counts differ.
+                        // checkAllListSelect, which sets the all-apps toggle from that selection.
                         saveSelectedArrayList(SupportedClass.getArraylistSavedApps("savedList"), false);
-
-                        // As in checkAllListSelect, the 2 is for the Play Store and Settings. For
-                        // example, 10 apps plus the Play Store and Settings makes 12 selected.
-                        if ((allApps.size() + 2) != selectedApps.size()) {
-                            iv_all_apps.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ic_applock_toggle_off));
-                            isSelectedAll = false;
-                        } else {
-                            iv_all_apps.setImageDrawable(ContextCompat.getDrawable(mActivity, R.drawable.ic_applock_toggle_on));
-                            isSelectedAll = true;
-                        }
 
                         Log.e("TAG", "Add Header View in Listview");
 
