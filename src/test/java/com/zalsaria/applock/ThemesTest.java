@@ -12,10 +12,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -121,23 +125,38 @@ public class ThemesTest {
         }
     }
 
+    static String shownStatus(GridView grid, int position) {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) grid.getChildAt(position).findViewById(R.id.tv_status)).getText().toString();
+    }
+
     @Test
     public void aThemeOnDiskAppliesAtOnceAndDefaultClearsIt() throws Exception {
-        server.stop(0);
-        themeFile().getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(themeFile())) {
+        File lock1 = new File(Environment.getExternalStorageDirectory() + "/.AppLock/theme/lock_1.jpg");
+        lock1.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(lock1)) {
             out.write(IMAGE);
         }
-        ThemesPatternListAdapter adapter = new ThemesPatternListAdapter(main, themes(), new ProgressDialog(main), new ProgressDialog(main));
-        adapter.changeThemeOperation(1);
-        assertEquals(themeFile().getAbsolutePath(), SupportedClass.getString("BG"));
+        shadowOf(main).clickMenuItem(2);
+        ShadowLooper.idleMainLooper();
+        GridView grid = (GridView) main.findViewById(R.id.list_themes);
+        tap(grid.getChildAt(1).findViewById(R.id.main_layout));
+        assertEquals(lock1.getAbsolutePath(), SupportedClass.getString("BG"));
         assertEquals("Background 1", SupportedClass.getString("themeName"));
+        assertEquals(application.getString(R.string.txt_current), shownStatus(grid, 1));
 
-        adapter.changeThemeOperation(0);
+        tap(grid.getChildAt(0).findViewById(R.id.main_layout));
         assertEquals("", SupportedClass.getString("themeName"));
         assertFalse(SupportedClass.getBoolean("is_theme_changed"));
-        TextView status = (TextView) adapter.getView(0, null, new GridView(main)).findViewById(R.id.tv_status);
-        assertEquals(application.getString(R.string.txt_current), status.getText().toString());
+        assertEquals(application.getString(R.string.txt_current), shownStatus(grid, 0));
+        assertEquals(application.getString(R.string.txt_apply), shownStatus(grid, 1));
+
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tap(grid.getChildAt(2).findViewById(R.id.main_layout));
+        assertEquals(application.getString(R.string.txt_internet_error), ShadowToast.getTextOfLatestToast());
+        ImageView background = (ImageView) Robolectric.buildActivity(SimpleLockActivity.class).setup().get()
+                .findViewById(R.id.ic_background);
+        assertEquals(R.drawable.ic_background, shadowOf(background.getDrawable()).getCreatedFromResId());
     }
 
     @Test

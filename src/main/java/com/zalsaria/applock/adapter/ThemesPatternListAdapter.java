@@ -140,6 +140,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                 SupportedClass.saveString("",
                         "fontName");
                 changeThemeName();
+                notifyDataSetChanged();
                 SupportedClass.saveBoolean(false,
                         "is_theme_changed");
                 Toast.makeText(mContext,
@@ -158,8 +159,6 @@ public class ThemesPatternListAdapter extends BaseAdapter {
 
             }
         } else {
-            SupportedClass.saveBoolean(true,
-                    "is_theme_changed");
             // Must be set before DownloadFileAsync runs, because onPostExecute indexes themeModels
             // with it.
             selectedThemePosition = pos;

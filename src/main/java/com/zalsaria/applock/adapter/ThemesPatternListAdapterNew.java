@@ -138,6 +138,7 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 				SupportedClass.saveString("", "themeName");
 				SupportedClass.saveString("", "fontName");
 				changeThemeName();
+				notifyDataSetChanged();
 				SupportedClass.saveBoolean(false, "is_theme_changed");
 				Toast.makeText(mContext, R.string.txt_theme_apply, Toast.LENGTH_SHORT).show();
 				if (mContext instanceof MainDrawerActivity1) {
@@ -148,7 +149,6 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 				Toast.makeText(mContext, R.string.txt_pro_in_set_default_thrme, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			SupportedClass.saveBoolean(true, "is_theme_changed");
 			// Set before the download starts, because the async result applies whichever theme
 			// this index holds when it finishes.
 			selectedThemePosition = pos;

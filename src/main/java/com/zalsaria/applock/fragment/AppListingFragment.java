@@ -97,8 +97,8 @@ public class AppListingFragment extends BaseFragment {
         ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(1);
         super.onResume();
         // Apps installed or removed while the list was away are in the cache; load it again
-        // before the next pause writes this list back.
-        if (appListAdapter != null)
+        // before the next pause writes this list back. A load cancelled by a pause runs again.
+        if (appListAdapter != null || (getAllApps != null && getAllApps.isCancelled()))
             performTask();
     }
 
@@ -183,6 +183,7 @@ public class AppListingFragment extends BaseFragment {
         @Override
         protected void onCancelled() {
             running = false;
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.cancel();
         }
 
         @Override

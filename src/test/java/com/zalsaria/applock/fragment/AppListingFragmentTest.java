@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -17,6 +18,7 @@ import android.widget.SearchView;
 
 import com.zalsaria.applock.MainDrawerActivity1;
 import com.zalsaria.applock.R;
+import com.zalsaria.applock.SimpleLockActivity;
 import com.zalsaria.applock.TestSupport;
 import com.zalsaria.applock.support.SupportedClass;
 
@@ -27,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
 import java.util.ArrayList;
@@ -143,5 +148,25 @@ public class AppListingFragmentTest {
 
         controller.start().resume();
         TestSupport.waitFor(() -> names().equals(Arrays.asList("Bank", "Chat", "Maps", "Notes")));
+    }
+
+    @Test
+    public void aLoadCutShortByTheLockScreenRunsAgainAfterUnlocking() throws Exception {
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        controller = Robolectric.buildActivity(MainDrawerActivity1.class).setup().pause();
+        main = controller.get();
+        fragment = (AppListingFragment) main.getFragmentManager().findFragmentById(R.id.container);
+        held.runAll();
+        ShadowLooper.idleMainLooper();
+        TestSupport.tapKeys(Robolectric.buildActivity(SimpleLockActivity.class,
+                TestSupport.nextStarted(main, SimpleLockActivity.class)).setup().get(), "1234");
+        controller.resume();
+        held.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, fragment.appListAdapter.getCount());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }
