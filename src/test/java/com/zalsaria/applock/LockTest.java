@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -26,6 +27,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.zalsaria.applock.service.AppLaunchIdentifyService;
+import com.zalsaria.applock.service.AppLaunchIdentifyService2;
 import com.zalsaria.applock.support.SupportedClass;
 import com.zalsaria.applock.utils.FileUtils;
 
@@ -35,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowUsageStatsManager;
@@ -94,7 +98,8 @@ public class LockTest {
 
     @Test
     public void theServiceOpensTheLockForASavedAppOnly() {
-        AppLaunchIdentifyService service = Robolectric.buildService(AppLaunchIdentifyService.class).create().startCommand(0, 1).get();
+        ServiceController<AppLaunchIdentifyService> controller = Robolectric.buildService(AppLaunchIdentifyService.class).create().startCommand(0, 1);
+        AppLaunchIdentifyService service = controller.get();
         bringToForeground("com.example.other");
         service.performTask();
         assertFalse(lockOpenedFor("com.example.other"));
@@ -107,6 +112,23 @@ public class LockTest {
 
         Activity lock = lockScreenFor(BANK);
         assertEquals("Bank", ((TextView) lock.findViewById(R.id.app_name)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void repeatedStartsPollFiveTimesASecondUntilTheServiceIsDestroyed() throws Exception {
+        for (Class<? extends Service> type : Arrays.asList(AppLaunchIdentifyService.class, AppLaunchIdentifyService2.class)) {
+            ShadowLog.reset();
+            ServiceController<? extends Service> service = Robolectric.buildService(type).create().startCommand(0, 1).startCommand(0, 2);
+            Thread.sleep(1000);
+            int polls = ShadowLog.getLogsForTag("selected apps").size();
+            assertTrue(type.getSimpleName() + " polled " + polls + " times in a second", polls >= 1 && polls <= 7);
+            service.destroy();
+            Thread.sleep(300);
+            ShadowLog.reset();
+            Thread.sleep(500);
+            assertEquals(type.getSimpleName(), 0, ShadowLog.getLogsForTag("selected apps").size());
+        }
     }
 
     @Test

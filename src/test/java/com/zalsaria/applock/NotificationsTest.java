@@ -78,6 +78,14 @@ public class NotificationsTest {
         assertEquals("Chat", replacement.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(application.getString(R.string.txt_new_notification_arrived), replacement.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, shadowOf(notifications).size());
+        Intent cancelAll = new Intent(ScreenLockNotificationMonitor.ACTION_NLS_CONTROL).putExtra("command", "cancel_all");
+        application.sendBroadcast(cancelAll);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, monitor.getActiveNotifications().length);
+        shadowOf(application).grantPermissions(ScreenLockNotificationMonitor.PERMISSION_NLS_CONTROL);
+        application.sendBroadcast(cancelAll);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, monitor.getActiveNotifications().length);
 
         SupportedClass.cancelNotification(application, "com.example.chat");
         assertNull(shadowOf(notifications).getNotification(1));

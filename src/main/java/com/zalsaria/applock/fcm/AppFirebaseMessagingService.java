@@ -32,8 +32,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
-		// A message with no data payload still posts a notification, using whatever title and
-		// message are already stored.
+		// A message with no data payload still posts a notification, with the app name as its
+		// title and no text; nothing is kept from an earlier message.
+		title = "";
+		message = "";
 		if (remoteMessage.getData().size() > 0) {
 			Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 

@@ -41,6 +41,7 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
     ArrayList<String> selectedApps;
     ScreenOffReceiver screenOffReceiver;
     boolean isRegister = false;
+    ScheduledThreadPoolExecutor exec;
     Handler mHandler = new Handler();
     Runnable mHandlerTask = new Runnable() {
         @Override
@@ -141,6 +142,8 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
     public void onDestroy() {
         Log.d("APPLAUNCH", "Service Stopped AppLaunchIdentifyService");
         stopRepeatingTask();
+        if (exec != null)
+            exec.shutdownNow();
         if (screenOffReceiver != null && isRegister) {
             {
                 isRegister = false;
@@ -183,11 +186,9 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
                     SupportedClass.saveBoolean(true, "is_locked");
 
                     broadCastIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
-                    // setFlags on the next line replaces these flags, so only NEW_TASK and
-                    // CLEAR_TASK take effect.
                     broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // NEW_TASK is required to start an activity from a Service context.
-                    broadCastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     broadCastIntent.putExtra("COMMAND", "add");
                     broadCastIntent.putExtra("app_package_name_pass", isForeground);
                     startActivity(broadCastIntent);
@@ -226,10 +227,12 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
     public int onStartCommand(Intent intentnew, int flags, int startId) {
 
         Log.d("APPLAUNCH", "Service StartCommand AppLaunchIdentifyService");
-        // Each start command creates a new single-thread executor that polls every 200 ms, five
-        // times a second. Repeated starts add more pollers, and onDestroy does not shut them down.
-        ScheduledThreadPoolExecutor exec = new ScheduledThreadPoolExecutor(1);
-        exec.scheduleAtFixedRate(new MyTask(), 0, 200, TimeUnit.MILLISECONDS);
+        // The first start command creates one single-thread executor that polls every 200 ms,
+        // five times a second. Later starts keep it, and onDestroy shuts it down.
+        if (exec == null) {
+            exec = new ScheduledThreadPoolExecutor(1);
+            exec.scheduleAtFixedRate(new MyTask(), 0, 200, TimeUnit.MILLISECONDS);
+        }
 
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;

@@ -47,6 +47,7 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
     PackageManager packageManager;
     PackageInfo packageInfo;
     Timer scheduleTimer;
+    boolean isPolling = false;
     double latitude;
     double longitude;
     Intent intent;
@@ -147,8 +148,11 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
 
         Log.d("APPLAUNCH", "Service StartCommand AppLaunchIdentifyService");
 
-        // Each start command adds another 200 ms task to the same Timer. The work runs on the
-        // Timer thread, not the main thread.
+        // The first start command adds a 200 ms task to the Timer; later starts keep it. The work
+        // runs on the Timer thread, not the main thread.
+        if (isPolling)
+            return START_STICKY;
+        isPolling = true;
         scheduleTimer.scheduleAtFixedRate(new TimerTask() {
 
                                               @Override

@@ -38,6 +38,7 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
     ArrayList<String> selectedApps;
 
     private final static int INTERVAL = 500;
+    ScheduledThreadPoolExecutor exec;
     Handler mHandler = new Handler();
 
     Runnable mHandlerTask = new Runnable() {
@@ -108,6 +109,8 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
     public void onDestroy() {
         Log.d("APPLAUNCH", "Service Stopped AppLaunchIdentifyService");
         stopRepeatingTask();
+        if (exec != null)
+            exec.shutdownNow();
         restartService();
         stopUsingGPS();
         super.onDestroy();
@@ -154,8 +157,10 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         Log.d("APPLAUNCH", "Service StartCommand AppLaunchIdentifyService");
 
-        ScheduledThreadPoolExecutor exec = new ScheduledThreadPoolExecutor(1);
-        exec.scheduleAtFixedRate(new MyTask(), 0, 200, TimeUnit.MICROSECONDS);
+        if (exec == null) {
+            exec = new ScheduledThreadPoolExecutor(1);
+            exec.scheduleAtFixedRate(new MyTask(), 0, 200, TimeUnit.MILLISECONDS);
+        }
         return START_STICKY;
     }
 

@@ -34,6 +34,11 @@ import java.util.List;
 public class ScreenLockNotificationMonitor extends NotificationListenerService {
 
     public static final String ACTION_NLS_CONTROL = "NOTIFICATION_NSL_CONTROL";
+    /**
+     * Signature permission that a sender of ACTION_NLS_CONTROL must hold, so that no other app can
+     * have notifications cancelled through this listener.
+     */
+    public static final String PERMISSION_NLS_CONTROL = "com.zalsaria.applock.permission.NLS_CONTROL";
 
     private static final String TAG = "SevenNLS";
     private static final String TAG_PRE = "[" + ScreenLockNotificationMonitor.class.getSimpleName() + "] ";
@@ -64,7 +69,7 @@ public class ScreenLockNotificationMonitor extends NotificationListenerService {
         logNLS("onCreate...");
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_NLS_CONTROL);
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, PERMISSION_NLS_CONTROL, null);
     }
 
     @Override
@@ -150,7 +155,7 @@ public class ScreenLockNotificationMonitor extends NotificationListenerService {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            applicationName = (String) (ai != null ? pm.getApplicationLabel( ai ) : getString(R.string.app_name));
+            applicationName = ai != null ? pm.getApplicationLabel( ai ).toString() : getString(R.string.app_name);
             NotificationManager notificationManager =
                     (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
