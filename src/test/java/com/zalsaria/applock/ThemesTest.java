@@ -49,6 +49,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
@@ -123,6 +124,30 @@ public class ThemesTest {
         while ((started = shadowOf(application).getNextStartedActivity()) != null) {
             assertFalse(started.getComponent().getClassName().equals(ThemeViewActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void aFailedDownloadIsTriedOnceItsDialogClosesAndTheUserIsTold() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        server.createContext("/missing/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        ArrayList<ThemeModel> themes = themes();
+        themes.get(1).setThemeImg(themes.get(1).getThemeImg().replace("/theme/", "/missing/"));
+        ProgressDialog progress = new ProgressDialog(main);
+        new ThemesPatternListAdapter(main, themes, progress, new ProgressDialog(main)).changeThemeOperation(1);
+        Activity themeActivity = Robolectric.buildActivity(ThemeActivity.class).setup().get();
+        Dialog dialog = SupportedClass.getDialog(R.layout.dialog_download_theme, themeActivity);
+        new ThemesPatternListAdapterNew(themeActivity, themes, dialog, (DonutProgress) dialog.findViewById(R.id.donut_progress),
+                (ShimmerTextView) dialog.findViewById(R.id.cancelDialog)).changeThemeOperation(1);
+        TestSupport.waitFor(() -> !progress.isShowing() && !dialog.isShowing());
+        int requests = asked.get();
+        Thread.sleep(300);
+        assertEquals(requests, asked.get());
+        assertEquals(application.getString(R.string.txt_theme_download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("", SupportedClass.getString("BG"));
     }
 
     static String shownStatus(GridView grid, int position) {

@@ -37,10 +37,9 @@ public class AppListAdapter extends BaseAdapter {
     Animation animation;
     AppListingFragment.SelectAllAppsInterface selectAllAppsInterface;
     /**
-     * Static and replaced by every constructor call, so all instances share the inflater from the
-     * most recent activity.
+     * Each adapter keeps the inflater of its own activity.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity activity;
 
     /**
@@ -190,12 +189,13 @@ public class AppListAdapter extends BaseAdapter {
 
         if (allApps.size() > 0) {
             clickHolder.mText.setText(allApps.get(position).getName());
-            // An app with no matching package keeps whatever icon the recycled row showed before.
+            // An app with no matching package shows the default icon, not the recycled row's one.
             try {
                 String pkg = allApps.get(position).getPackageName();
                 Drawable icon = activity.getPackageManager().getApplicationIcon(pkg);
                 clickHolder.mAppIcon.setImageDrawable(icon);
             } catch (PackageManager.NameNotFoundException e) {
+                clickHolder.mAppIcon.setImageDrawable(activity.getPackageManager().getDefaultActivityIcon());
             }
 
             // Sets the toggle image on every bind so a recycled row never keeps another app's

@@ -342,7 +342,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
 
     /**
      * Downloads one theme image into .AppLock/theme. It returns the saved path on success, or
-     * "cancelTask" once it is cancelled.
+     * "cancelTask" once it fails or is cancelled.
      */
     class DownloadFileAsync extends AsyncTask<String, String, String> {
         String fileName;
@@ -411,7 +411,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
 
         @Override
         protected String doInBackground(String... f_url) {
-            // Retries after a failure until the download succeeds or is cancelled
+            // One attempt: a failure, like the Cancel button, clears running and ends the loop
             while (running) {
                 int count;
                 fileName = f_url[0].substring(f_url[0].lastIndexOf("/") + 1);
@@ -449,24 +449,24 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                         // Download the file
                         Log.e("TAG", "You select first time Download theme");
 
-                        InputStream input = new BufferedInputStream(url.openStream());
-                        OutputStream output = new FileOutputStream(
-                                Environment.getExternalStorageDirectory()
-                                        + "/.AppLock/theme/" + fileName);
+                        try (InputStream input = new BufferedInputStream(url.openStream());
+                             OutputStream output = new FileOutputStream(
+                                     Environment.getExternalStorageDirectory()
+                                             + "/.AppLock/theme/" + fileName)) {
 
-                        byte data[] = new byte[1024];
-                        long total = 0;
+                            byte data[] = new byte[1024];
+                            long total = 0;
 
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            // publishing the progress....
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                            output.write(data, 0, count);
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // publishing the progress....
+                                if (lenghtOfFile > 0)
+                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                output.write(data, 0, count);
+                            }
+
+                            output.flush();
                         }
-
-                        output.flush();
-                        output.close();
-                        input.close();
                     } else {
                         // A cached file is kept only when its size equals the reported content
                         // length. Otherwise it is deleted and downloaded again.
@@ -477,25 +477,25 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                             Log.e("TAG", "You select already Downloaded theme with diffrent size of file");
 
                             new File(path).delete();
-                            InputStream input = new BufferedInputStream(url.openStream());
-                            OutputStream output = new FileOutputStream(
-                                    Environment.getExternalStorageDirectory()
-                                            + "/.AppLock/theme/" + fileName);
+                            try (InputStream input = new BufferedInputStream(url.openStream());
+                                 OutputStream output = new FileOutputStream(
+                                         Environment.getExternalStorageDirectory()
+                                                 + "/.AppLock/theme/" + fileName)) {
 
-                            byte data[] = new byte[1024];
-                            long total = 0;
+                                byte data[] = new byte[1024];
+                                long total = 0;
 
-                            while ((count = input.read(data)) != -1) {
-                                total += count;
-                                // publishing the progress....
-                                publishProgress(""
-                                        + (int) ((total * 100) / lenghtOfFile));
-                                output.write(data, 0, count);
+                                while ((count = input.read(data)) != -1) {
+                                    total += count;
+                                    // publishing the progress....
+                                    if (lenghtOfFile > 0)
+                                        publishProgress(""
+                                                + (int) ((total * 100) / lenghtOfFile));
+                                    output.write(data, 0, count);
+                                }
+
+                                output.flush();
                             }
-
-                            output.flush();
-                            output.close();
-                            input.close();
 
                         } else {
                             Log.e("TAG", "You select already Downloaded theme with same size of file");
@@ -507,6 +507,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                     return path;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    running = false;
                 }
             }
             return "cancelTask";
@@ -561,6 +562,8 @@ public class ThemesPatternListAdapter extends BaseAdapter {
 
 
             } else {
+                closeDialog();
+                Toast.makeText(mContext, R.string.txt_theme_download_failed, Toast.LENGTH_SHORT).show();
                 File file = new File(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
                 Log.e("TAG", "File Exist " + file.exists());
                 if (file.exists()) {

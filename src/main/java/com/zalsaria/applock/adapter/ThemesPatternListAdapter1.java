@@ -312,7 +312,8 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
         protected String doInBackground(String... aurl) {
             int count;
             // This value is returned unchanged when the task is already stopped or when any step
-            // throws. onPostExecute then deletes the file instead of applying it.
+            // throws. onPostExecute then closes the dialog, says so and deletes the file instead of
+            // applying it.
             String pathDone = "cancelTask";
             try {
                 if (running) {
@@ -322,8 +323,8 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                     URL url = new URL(aurl[0]);
                     URLConnection conexion = url.openConnection();
                     conexion.connect();
-                    // This is -1 when the server sends no length. The percentage below then goes
-                    // negative, and the size check at 303 always triggers a re-download.
+                    // This is -1 when the server sends no length. No percentage is then published,
+                    // and the size check below always triggers a re-download.
                     int lenghtOfFile = conexion.getContentLength();
                     Log.e("TAG", "Downloading Lenght of file: " + lenghtOfFile);
                     String fPath = Environment.getExternalStorageDirectory() + "/.AppLock";
@@ -338,23 +339,23 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                     String fileNameAlreadyExist = Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName;
                     if (!new File(fileNameAlreadyExist).exists()) {
                         Log.e("TAG", "You select first time Download theme");
-                        InputStream input = new BufferedInputStream(url.openStream());
-                        OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
+                        try (InputStream input = new BufferedInputStream(url.openStream());
+                             OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName)) {
 
-                        byte data[] = new byte[1024];
+                            byte data[] = new byte[1024];
 
-                        long total = 0;
+                            long total = 0;
 
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            // publishing the progress....
-                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                            output.write(data, 0, count);
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                // publishing the progress....
+                                if (lenghtOfFile > 0)
+                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                output.write(data, 0, count);
+                            }
+
+                            output.flush();
                         }
-
-                        output.flush();
-                        output.close();
-                        input.close();
                     } else {
                         // An existing file is kept only if its byte length equals the server's
                         // reported Content-Length. Otherwise it is deleted and fetched again.
@@ -364,23 +365,23 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                                 Log.e("TAG", "You select already Downloaded theme with diffrent size of file");
 
                                 new File(fileNameAlreadyExist).delete();
-                                InputStream input = new BufferedInputStream(url.openStream());
-                                OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
+                                try (InputStream input = new BufferedInputStream(url.openStream());
+                                     OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName)) {
 
-                                byte data[] = new byte[1024];
+                                    byte data[] = new byte[1024];
 
-                                long total = 0;
+                                    long total = 0;
 
-                                while ((count = input.read(data)) != -1) {
-                                    total += count;
-                                    // publishing the progress....
-                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-                                    output.write(data, 0, count);
+                                    while ((count = input.read(data)) != -1) {
+                                        total += count;
+                                        // publishing the progress....
+                                        if (lenghtOfFile > 0)
+                                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                        output.write(data, 0, count);
+                                    }
+
+                                    output.flush();
                                 }
-
-                                output.flush();
-                                output.close();
-                                input.close();
                             } else {
                                 Log.e("TAG", "You select already Downloaded theme with same size of file");
                             }
@@ -420,6 +421,8 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                     Toast.makeText(mContext, R.string.txt_theme_apply, Toast.LENGTH_SHORT).show();
                 }
             } else {
+                closeDialog();
+                Toast.makeText(mContext, R.string.txt_theme_download_failed, Toast.LENGTH_SHORT).show();
                 File file = new File(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
                 Log.e("TAG", "File Exist " + file.exists());
                 if (file.exists()) {

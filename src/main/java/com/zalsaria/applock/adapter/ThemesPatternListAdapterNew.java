@@ -324,7 +324,7 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 			mCancelText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Clearing running ends the retry loop in doInBackground; cancel(true) also
+					// Clearing running ends the loop in doInBackground; cancel(true) also
 					// interrupts the worker thread.
 					running = false;
 					cancel(true);
@@ -357,7 +357,7 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 
 		@Override
 		protected String doInBackground(String... aurl) {
-			// retry until the download succeeds or the task is cancelled
+			// one attempt: a failure, like Cancel, clears running and ends the loop
 			while (running) {
 				// Computed before any I/O, so onCancelled and onPostExecute can always locate the
 				// file to delete.
@@ -367,8 +367,7 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 					URL url = new URL(aurl[0]);
 					URLConnection conexion = url.openConnection();
 					conexion.connect();
-					// Can be -1 when the server sends no length; the percent division below
-					// depends on this value.
+					// Can be -1 when the server sends no length; no percent is published then.
 					int lenghtOfFile = conexion.getContentLength();
 					Log.e("TAG", "Downloading Lenght of file: " + lenghtOfFile);
 					String pathLocation = Environment.getExternalStorageDirectory() + "/.AppLock/";
@@ -385,22 +384,22 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 					String fileLoc = Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName;
 					if (!new File(fileLoc).exists()) {
 						Log.e("TAG", "You select first time Download theme");
-						InputStream input = new BufferedInputStream(url.openStream());
-						OutputStream output = new FileOutputStream(
-								Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
-						byte data[] = new byte[1024];
-						long total = 0;
-						int count;
-						while ((count = input.read(data)) != -1) {
-							total += count;
-							// Percent of bytes received so far, e.g. 51200 of 204800 bytes gives
-							// 25.
-							publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-							output.write(data, 0, count);
+						try (InputStream input = new BufferedInputStream(url.openStream());
+								OutputStream output = new FileOutputStream(
+									Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName)) {
+							byte data[] = new byte[1024];
+							long total = 0;
+							int count;
+							while ((count = input.read(data)) != -1) {
+								total += count;
+								// Percent of bytes received so far, e.g. 51200 of 204800 bytes gives
+								// 25.
+								if (lenghtOfFile > 0)
+									publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+								output.write(data, 0, count);
+							}
+							output.flush();
 						}
-						output.flush();
-						output.close();
-						input.close();
 					} else {
 						// A cached file whose size differs from the server's reported length is
 						// taken as stale or partial and fetched again.
@@ -410,29 +409,30 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 						if (lengthOfExist != lenghtOfFile) {
 							Log.e("TAG", "You select already Downloaded theme with diffrent size of file");
 							new File(fileLoc).delete();
-							InputStream input = new BufferedInputStream(url.openStream());
-							OutputStream output = new FileOutputStream(
-									Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
-							byte data[] = new byte[1024];
-							long total = 0;
-							int count;
-							while ((count = input.read(data)) != -1) {
-								total += count;
-								publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-								output.write(data, 0, count);
+							try (InputStream input = new BufferedInputStream(url.openStream());
+									OutputStream output = new FileOutputStream(
+										Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName)) {
+								byte data[] = new byte[1024];
+								long total = 0;
+								int count;
+								while ((count = input.read(data)) != -1) {
+									total += count;
+									if (lenghtOfFile > 0)
+										publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+									output.write(data, 0, count);
+								}
+								output.flush();
 							}
-							output.flush();
-							output.close();
-							input.close();
 						} else {
 							Log.e("TAG", "You select already Downloaded theme with same size of file");
 						}
 					}
 					// Reached on success and also when the cached file already matches. Any
-					// exception instead loops back and retries.
+					// exception instead ends the loop.
 					return fileLoc;
 				} catch (Exception e) {
 					e.printStackTrace();
+					running = false;
 				}
 			}
 			return "cancelTask";
@@ -463,6 +463,8 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 					}
 				}
 			} else {
+				closeDialog();
+				Toast.makeText(mContext, R.string.txt_theme_download_failed, Toast.LENGTH_SHORT).show();
 				File file = new File(Environment.getExternalStorageDirectory() + "/.AppLock/theme/" + fileName);
 				Log.e("TAG", "File Exist " + file.exists());
 				if (file.exists()) {
