@@ -134,7 +134,8 @@ public class SettingsTest {
     public void appLockIsStoredOnlyOnceUsageAccessIsGranted() {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(application).clearStartedServices();
-        ((Switch) main.findViewById(R.id.switchAppLock)).setChecked(true);
+        Switch appLock = (Switch) main.findViewById(R.id.switchAppLock);
+        appLock.setChecked(true);
         assertFalse(SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE));
         assertEquals(AppGrantService.class.getName(), shadowOf(application).getNextStartedService().getComponent().getClassName());
         Intent usageSettings = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -142,9 +143,20 @@ public class SettingsTest {
 
         settings.onActivityResult(2, Activity.RESULT_CANCELED, null);
         assertFalse(SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE));
+        assertFalse(appLock.isChecked());
+        appLock.setChecked(true);
         setUsageAccess(AppOpsManager.MODE_ALLOWED);
         settings.onActivityResult(2, Activity.RESULT_CANCELED, null);
         assertTrue(SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE));
+        assertTrue(appLock.isChecked());
+
+        appLock.setChecked(false);
+        ShadowSettings.setCanDrawOverlays(false);
+        appLock.setChecked(true);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        settings.onActivityResult(SettingFragment.OVERLAY_PERMISSION_REQ_CODE, Activity.RESULT_CANCELED, null);
+        assertFalse(SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE));
+        assertFalse(appLock.isChecked());
     }
 
     @Test

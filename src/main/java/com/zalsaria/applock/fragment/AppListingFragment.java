@@ -246,6 +246,8 @@ public class AppListingFragment extends BaseFragment {
             if (mainActivityWeakRef.get() != null && !mainActivityWeakRef.get().isFinishing()) {
                 if (result != null) {
                     if (result.isEmpty()) {
+                        // Read again here, so a lock toggled while the list loaded is kept.
+                        selectedApps = SupportedClass.getArraylistSavedApps("savedList");
                         // The header toggles are turned on from the saved selection. They are
                         // never turned off here, so they keep whatever state the views already
                         // show.
@@ -343,9 +345,10 @@ public class AppListingFragment extends BaseFragment {
                 allApps.set(i, appContainer);
             }
             Collections.sort(allApps, AppContainer.mAscendingSortStatus);
-            // Assumes the adapter exists. Unlike the select-all branch, this branch does not
-            // create one.
-            appListAdapter.setAllAppsList(allApps, selectedApps);
+            // Before loading has finished there is no adapter yet; loading then builds it from the
+            // saved selection.
+            if (appListAdapter != null)
+                appListAdapter.setAllAppsList(allApps, selectedApps);
             Toast.makeText(mActivity, "Unselect All", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -494,7 +497,7 @@ public class AppListingFragment extends BaseFragment {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + mActivity.getPackageName())));
+                            Uri.parse("https://play.google.com/store/apps/details?id=" + mActivity.getPackageName())));
                 }
 
                 mLayoutRateNow.setVisibility(View.GONE);

@@ -58,14 +58,15 @@ public class BaseFragment extends Fragment {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // An ad without its unit id can't load.
+            return;
         }
 
         // The test device id marks ad requests from that device as test requests.
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("8C33F01642C636FA589F9EAB81A62BC7").build();
 
 
-        // Throws a NullPointerException if creating the ad failed and mInterstitialAd1 is still
-        // null.
+        // Reached only once the ad has its unit id and listener.
         mInterstitialAd1.loadAd(adRequest);
     }
 

@@ -105,7 +105,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
             if (!fingerprintManager.isHardwareDetected()) {
                 makeFinderEnableLayout.setVisibility(View.GONE);
                 // Calling setChecked(false) from within the listener fires onCheckedChanged again.
-                // That second call reads the stored flag, not the switch state.
+                // That second call finds the flag off and the switch off, and does nothing.
                 switchFinderprintEnable.setChecked(false);
                 SupportedClass.saveBoolean(false, SupportedClass.IS_FINGERPRINT_ENABLE);
             } else {
@@ -329,16 +329,24 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
     }
 
     @Override
+    public void onDestroyView() {
+        // onCreateView builds a new pool for each view.
+        soundPool.release();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         switch (buttonView.getId()) {
 
             case R.id.switchFinderprintEnable:
-                // The stored flag decides the action, not isChecked. If the flag is set, this
-                // turns it off; otherwise it runs the availability checks that may turn it on.
+                // If the stored flag is set, this turns it off; otherwise turning the switch on runs
+                // the availability checks that may turn it on. Their own setChecked(false) does
+                // nothing more here.
                 if (SupportedClass.getBoolean(SupportedClass.IS_FINGERPRINT_ENABLE)) {
                     SupportedClass.saveBoolean(false, SupportedClass.IS_FINGERPRINT_ENABLE);
-                } else {
+                } else if (isChecked) {
                     checkFingerPrintAvailable();
                 }
                 break;
@@ -496,6 +504,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(mActivity)) {
                     Toast.makeText(mActivity, getString(R.string.txt_cant_access_permission), Toast.LENGTH_SHORT).show();
+                    switchAppLock.setChecked(false);
                 } else {
                     if (hasPermissionDataAccess()) {
                         SupportedClass.setSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE, true);
@@ -524,6 +533,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
                 SupportedClass.setSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE, true);
             } else {
                 Toast.makeText(mActivity, R.string.permission_required, Toast.LENGTH_SHORT).show();
+                switchAppLock.setChecked(false);
             }
 
         }

@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.SearchView;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
@@ -89,6 +92,42 @@ public class AppListingFragmentTest {
         tap(fragment.iv_all_apps);
         assertTrue(saved().isEmpty());
         assertFalse(SupportedClass.getBoolean(SupportedClass.isWiFILocked));
+    }
+
+    @Test
+    public void theAllAppsToggleWorksBeforeTheListHasLoaded() throws Exception {
+        SupportedClass.saveArraylistSavedApps(new ArrayList<>(Arrays.asList("com.android.vending", "com.android.settings")), "savedList");
+        PausedExecutorService held = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(held);
+        main = Robolectric.buildActivity(MainDrawerActivity1.class).setup().get();
+        fragment = (AppListingFragment) main.getFragmentManager().findFragmentById(R.id.container);
+        SearchView search = TestSupport.find(main.getWindow().getDecorView(), SearchView.class);
+        search.setQuery("m", false);
+        search.setQuery("", false);
+        tap(fragment.iv_all_apps);
+        assertTrue(saved().isEmpty());
+        held.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, fragment.appListAdapter.getCount());
+    }
+
+    @Test
+    public void goodRatingOpensTheStoreElseItsWebPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        packageManager.addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        try {
+            packageManager.addIntentFilterForActivity(browser, web);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        tap(fragment.mGoodRateNow);
+        assertEquals("play.google.com", TestSupport.nextStartedAction(main).getData().getHost());
+        assertEquals(View.GONE, fragment.mLayoutRateNow.getVisibility());
     }
 
     @Test
