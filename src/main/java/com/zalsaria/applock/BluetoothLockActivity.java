@@ -220,7 +220,7 @@ public class BluetoothLockActivity extends BaseActivity {
         mLatter6.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "MNO" : "");
         mLatter7.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "PQRS" : "");
         mLatter8.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "TUV" : "");
-        mLatter9.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "XYZ" : "");
+        mLatter9.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "WXYZ" : "");
 
         // A result of 0 means there is no specific drawable for this lock type, and the rounded
         // border selector is used instead.
@@ -394,11 +394,9 @@ public class BluetoothLockActivity extends BaseActivity {
             Bitmap bmpBack;
             File fileBG = new File(SupportedClass.getString("BG"));
             if (fileBG.exists()) {
-                // The custom background is decoded at full size in ARGB_8888 here, unlike the
-                // downsampled decode used for the PIN background.
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bmpBack = BitmapFactory.decodeFile(fileBG.getAbsolutePath(), options);
+                // The custom background is decoded down toward imageSize, as for the PIN
+                // background.
+                bmpBack = SupportedClass.decodeSampledBitmapFromFile(fileBG.getAbsolutePath(), imageSize, imageSize);
             } else {
                 bmpBack = BitmapFactory.decodeResource(getResources(), R.drawable.ic_background_pattern);
             }
@@ -508,8 +506,9 @@ public class BluetoothLockActivity extends BaseActivity {
                     @Override
                     public void fingerPrintError(String msg) {
                         Toast.makeText(BluetoothLockActivity.this, msg, Toast.LENGTH_SHORT).show();
-                        // tryCount is not incremented on fingerprint errors. This check uses
-                        // whatever count the PIN and pattern failures have reached, including 0.
+                        // A fingerprint error counts toward the same failure counter as a wrong
+                        // PIN or pattern.
+                        tryCount++;
                         if (tryCount % 3 == 0) {
                             SupportedClass.takeSnapShots(BluetoothLockActivity.this, mCameraView, getPackageName());
                         }
@@ -557,6 +556,14 @@ public class BluetoothLockActivity extends BaseActivity {
             mFingerPrintenable.setLayoutParams(layoutParams);
             initPatternData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The sound pool exists only when the sound setting was on at creation.
+        if (soundPool != null)
+            soundPool.release();
+        super.onDestroy();
     }
 
     @Override

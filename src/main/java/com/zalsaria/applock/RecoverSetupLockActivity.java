@@ -135,7 +135,7 @@ public class RecoverSetupLockActivity extends BaseActivity {
         int resource = getResourceForLockTypePin(lockType);
         boolean letters = !"STAR_PIN".equals(lockType);
         boolean heart = "HEART_PIN".equals(lockType);
-        String[] texts = {"", "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "XYZ"};
+        String[] texts = {"", "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ"};
         CustomTextView[] latters = {mLatter0, mLatter1, mLatter2, mLatter3, mLatter4, mLatter5, mLatter6, mLatter7, mLatter8, mLatter9};
         RelativeLayout[] keys = keys();
         for (int i = 0; i < 10; i++) {

@@ -158,7 +158,7 @@ public class SimpleLockActivity extends BaseActivity {
         mLatter6.setText(showlatters && !"HEART_PIN".equals(lockType) ? "MNO" : "");
         mLatter7.setText(showlatters && !"HEART_PIN".equals(lockType) ? "PQRS" : "");
         mLatter8.setText(showlatters && !"HEART_PIN".equals(lockType) ? "TUV" : "");
-        mLatter9.setText(showlatters && !"HEART_PIN".equals(lockType) ? "XYZ" : "");
+        mLatter9.setText(showlatters && !"HEART_PIN".equals(lockType) ? "WXYZ" : "");
         // A resource id of 0 means the style has no dedicated key drawable, and every key then
         // falls back to the round bordered selector.
         int resourceTyep = getResourceForLockTypePin(lockType);
@@ -255,8 +255,7 @@ public class SimpleLockActivity extends BaseActivity {
 
     /**
      * Pattern mode reverses the visibility of initPinLockData and draws its own background. A
-     * custom background is decoded at full size in ARGB_8888, unlike the sampled decode in PIN
-     * mode.
+     * custom background is decoded down toward imageSize, as in PIN mode.
      */
     private void initPatternData() {
         // Pad width is set before the pattern view is shown, so the grid appears at its final
@@ -273,9 +272,7 @@ public class SimpleLockActivity extends BaseActivity {
             File file = new File(SupportedClass.getString("BG"));
             Bitmap bmpBack;
             if (file.exists()) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bmpBack = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                bmpBack = SupportedClass.decodeSampledBitmapFromFile(file.getAbsolutePath(), imageSize, imageSize);
             } else {
                 bmpBack = BitmapFactory.decodeResource(getResources(), R.drawable.ic_background_pattern);
 
@@ -550,6 +547,14 @@ public class SimpleLockActivity extends BaseActivity {
             mFingerPrintenable.setLayoutParams(layoutParams);
             initPatternData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The sound pool exists only when the sound setting was on at creation.
+        if (soundPool != null)
+            soundPool.release();
+        super.onDestroy();
     }
 
     @Override

@@ -201,7 +201,7 @@ public class ThemeViewActivity extends BaseActivity {
         mLatter6.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "MNO");
         mLatter7.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "PQRS");
         mLatter8.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "TUV");
-        mLatter9.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "XYZ");
+        mLatter9.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "WXYZ");
         // A result of 0 means no style-specific background, and the round-border selector is used
         // instead.
         int resourceTyep = getResourceForLockTypePin(lockType);
@@ -326,8 +326,7 @@ public class ThemeViewActivity extends BaseActivity {
     }
 
     /**
-     * Unlike the PIN path, the custom background here is decoded at full size in ARGB_8888, with
-     * no sampling.
+     * As on the PIN path, the custom background is decoded down toward imageSize.
      */
     private void initPatternData() {
         SupportedClass.setLockPadWidth(this, lock9View);
@@ -340,9 +339,7 @@ public class ThemeViewActivity extends BaseActivity {
             File file = new File(SupportedClass.getString("BG"));
             Bitmap bmpBack;
             if (file.exists()) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bmpBack = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                bmpBack = SupportedClass.decodeSampledBitmapFromFile(file.getAbsolutePath(), imageSize, imageSize);
 
             } else {
                 bmpBack = BitmapFactory.decodeResource(getResources(), R.drawable.ic_background_pattern);
@@ -521,6 +518,14 @@ public class ThemeViewActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // The sound pool exists only when the sound setting was on at creation.
+        if (soundPool != null)
+            soundPool.release();
+        super.onDestroy();
+    }
 
     @Override
     protected void onPause() {

@@ -201,7 +201,7 @@ public class WifiLockActivity extends BaseActivity {
         mLatter6.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "MNO" : "");
         mLatter7.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "PQRS" : "");
         mLatter8.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "TUV" : "");
-        mLatter9.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "XYZ" : "");
+        mLatter9.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "WXYZ" : "");
 
         // A return of 0 means the style has no dedicated drawable, and every key then uses the
         // rounded default selector.
@@ -363,8 +363,8 @@ public class WifiLockActivity extends BaseActivity {
     }
 
     /**
-     * Pattern mode hides the PIN pad and its delete key. A custom background is decoded at full
-     * size in ARGB_8888, unlike the sampled decode used in PIN mode.
+     * Pattern mode hides the PIN pad and its delete key. A custom background is decoded down
+     * toward imageSize, as in PIN mode.
      */
     private void initPatternData() {
 
@@ -381,9 +381,7 @@ public class WifiLockActivity extends BaseActivity {
             File fileBg = new File(SupportedClass.getString("BG"));
             Bitmap bmpBack;
             if (fileBg.exists()) {
-                final BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                bmpBack = BitmapFactory.decodeFile(fileBg.getAbsolutePath(), options);
+                bmpBack = SupportedClass.decodeSampledBitmapFromFile(fileBg.getAbsolutePath(), imageSize, imageSize);
             } else {
                 bmpBack = BitmapFactory.decodeResource(getResources(), R.drawable.ic_background_pattern);
 
@@ -505,8 +503,9 @@ public class WifiLockActivity extends BaseActivity {
                 public void fingerPrintError(String msg) {
                     Toast.makeText(WifiLockActivity.this, msg, Toast.LENGTH_SHORT).show();
 
-                    // tryCount is never incremented on fingerprint errors, so this snapshot fires
-                    // on each error while the count is a multiple of 3, including 0.
+                    // A fingerprint error counts toward the same failure counter as a wrong PIN or
+                    // pattern.
+                    tryCount++;
                     if (tryCount % 3 == 0) {
                         SupportedClass.takeSnapShots(WifiLockActivity.this, mCameraView, getPackageName());
 
@@ -565,6 +564,14 @@ public class WifiLockActivity extends BaseActivity {
 
             initPatternData();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The sound pool exists only when the sound setting was on at creation.
+        if (soundPool != null)
+            soundPool.release();
+        super.onDestroy();
     }
 
     @Override

@@ -21,8 +21,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.hardware.fingerprint.FingerprintManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -47,9 +49,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -144,10 +149,16 @@ public class LockTest {
     }
 
     @Test
-    public void theRightPatternUnlocksInPatternStyle() {
+    public void theRightPatternUnlocksInPatternStyle() throws Exception {
         SupportedClass.setSettingsInfo(SupportedClass.IS_PIN_LOCK, false);
         SupportedClass.saveString("1478", "pin_lock");
+        File photo = new File(Environment.getExternalStorageDirectory(), "photo.png");
+        ImageIO.write(new BufferedImage(4000, 3000, BufferedImage.TYPE_INT_RGB), "png", photo);
+        SupportedClass.saveString(photo.getAbsolutePath(), "BG");
+        SupportedClass.saveBoolean(true, "is_theme_changed");
         Activity lock = lockScreenFor(BANK);
+        ImageView background = (ImageView) lock.findViewById(R.id.ic_background);
+        assertTrue(((BitmapDrawable) background.getDrawable()).getBitmap().getWidth() < 4000);
         TestSupport.drawPattern(lock.findViewById(R.id.lock_9_view), "123");
         assertFalse(lock.isFinishing());
         assertEquals(lock.getString(R.string.txt_wrong_pattern), ((TextView) lock.findViewById(R.id.patternLockMsg)).getText().toString());
