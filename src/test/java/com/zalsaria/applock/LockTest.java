@@ -124,10 +124,12 @@ public class LockTest {
     public void repeatedStartsPollFiveTimesASecondUntilTheServiceIsDestroyed() throws Exception {
         for (Class<? extends Service> type : Arrays.asList(AppLaunchIdentifyService.class, AppLaunchIdentifyService2.class)) {
             ShadowLog.reset();
+            long started = System.currentTimeMillis();
             ServiceController<? extends Service> service = Robolectric.buildService(type).create().startCommand(0, 1).startCommand(0, 2);
             Thread.sleep(1000);
             int polls = ShadowLog.getLogsForTag("selected apps").size();
-            assertTrue(type.getSimpleName() + " polled " + polls + " times in a second", polls >= 1 && polls <= 7);
+            long elapsed = System.currentTimeMillis() - started;
+            assertTrue(type.getSimpleName() + " polled " + polls + " times in " + elapsed + " ms", polls >= 1 && polls <= elapsed / 200 + 2);
             service.destroy();
             Thread.sleep(300);
             ShadowLog.reset();
