@@ -192,9 +192,8 @@ public class AppListingFragment extends BaseFragment {
             String result = null;
             if (running == true) {
                 FileUtils.createDirectory();
-                // The background thread writes the fragment's fields (selectedApps, isSecondTime,
-                // packagename) directly, and onPostExecute reads them.
-                selectedApps = SupportedClass.getArraylistSavedApps("savedList");
+                // The background thread writes the fragment's fields (isSecondTime, packagename)
+                // directly; onPostExecute reads the selection on the UI thread.
                 isSecondTime = SupportedClass.getBoolean("isSecondTime");
                 if (!isSecondTime) {
                     PackageManager pm = mActivity.getPackageManager();
@@ -246,7 +245,8 @@ public class AppListingFragment extends BaseFragment {
             if (mainActivityWeakRef.get() != null && !mainActivityWeakRef.get().isFinishing()) {
                 if (result != null) {
                     if (result.isEmpty()) {
-                        // Read again here, so a lock toggled while the list loaded is kept.
+                        // Read here, not in the background, so a lock toggled while the list
+                        // loaded is kept.
                         selectedApps = SupportedClass.getArraylistSavedApps("savedList");
                         // The header toggles are turned on from the saved selection. They are
                         // never turned off here, so they keep whatever state the views already
