@@ -302,7 +302,7 @@ public class BluetoothLockActivity extends BaseActivity {
         Context contextThemeWrapper;
         contextThemeWrapper = new ContextThemeWrapper(getApplicationContext(), R.style.YourActionBarWidget);
         // popup is created only on SDK 11 or later. The lines below dereference it either way.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             popup = new PopupMenu(contextThemeWrapper, v);
         }
         popup.getMenuInflater().inflate(R.menu.menu_popup_pattern, popup.getMenu());
@@ -548,11 +548,11 @@ public class BluetoothLockActivity extends BaseActivity {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mFingerPrintenable.getLayoutParams();
         if (currentLockStyle) {
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             mFingerPrintenable.setLayoutParams(layoutParams);
             initPinLockData();
         } else {
-            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             mFingerPrintenable.setLayoutParams(layoutParams);
             initPatternData();
         }

@@ -1,6 +1,7 @@
 package com.zalsaria.applock;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ public class ThemeActivity extends Activity {
         for (int page = 0; page < viewPagerAdapter.getCount(); page++) {
             TextView tab = new TextView(this);
             tab.setText(viewPagerAdapter.getPageTitle(page));
-            tab.setTextColor(0xFFFFFFFF);
+            tab.setTextColor(Color.WHITE);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(32, 0, 32, 0);
             final int position = page;

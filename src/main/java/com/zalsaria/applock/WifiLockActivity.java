@@ -291,7 +291,7 @@ public class WifiLockActivity extends BaseActivity {
     private void showFilterPopup(View v) {
         Context wrapper;
         wrapper = new ContextThemeWrapper(getApplicationContext(), R.style.YourActionBarWidget);
-        if (android.os.Build.VERSION.SDK_INT >= 11)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
             popup = new PopupMenu(wrapper, v);
         popup.getMenuInflater().inflate(R.menu.menu_popup_pattern, popup.getMenu());
         popup.getMenu().findItem(R.id.menu_theme_change).setVisible(false);
@@ -485,7 +485,7 @@ public class WifiLockActivity extends BaseActivity {
 
         // The fingerprint option needs both the user setting and API 23 or higher. Below API 23 it
         // stays hidden.
-        if (!SupportedClass.getBoolean(SupportedClass.IS_FINGERPRINT_ENABLE) || Build.VERSION.SDK_INT < 23) {
+        if (!SupportedClass.getBoolean(SupportedClass.IS_FINGERPRINT_ENABLE) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mFingerPrintenable.setVisibility(View.GONE);
         } else {
 

@@ -94,7 +94,7 @@ public class AppListingFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(1);
+        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(MainDrawerActivity1.ITEM_APPS);
         super.onResume();
         // Apps installed or removed while the list was away are in the cache; load it again
         // before the next pause writes this list back. A load cancelled by a pause runs again.

@@ -32,7 +32,7 @@ public class LockTypeFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(3);
+        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(MainDrawerActivity1.ITEM_LOCK_TYPES);
         super.onResume();
     }
 

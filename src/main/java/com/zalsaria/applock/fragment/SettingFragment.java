@@ -171,7 +171,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
     @Override
     public void onResume() {
-        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(4);
+        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(MainDrawerActivity1.ITEM_SETTINGS);
         // The lock style may have changed in another activity, so it is re-read from settings on
         // each resume.
         refreshLockStyle();
@@ -275,7 +275,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
         View view = inflater.inflate(R.layout.activity_settings, container, false);
         ButterKnife.bind(this, view);
         keyguardManager = (KeyguardManager) mActivity.getSystemService(Context.KEYGUARD_SERVICE);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fingerprintManager = (FingerprintManager) mActivity.getSystemService(Context.FINGERPRINT_SERVICE);
         }
         analyticsTrackerSetScreenName("Settings");
@@ -458,7 +458,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
      */
     private boolean hasPermissionDataAccess() {
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOps = (AppOpsManager) mActivity.getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(), mActivity.getPackageName());

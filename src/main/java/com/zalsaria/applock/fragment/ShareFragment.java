@@ -29,7 +29,7 @@ public class ShareFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(10);
+        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(MainDrawerActivity1.ITEM_SHARE);
         super.onResume();
     }
     /**

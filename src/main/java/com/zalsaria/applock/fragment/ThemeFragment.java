@@ -48,7 +48,7 @@ public class ThemeFragment extends BaseFragment{
 
     @Override
     public void onResume() {
-        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(2);
+        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(MainDrawerActivity1.ITEM_THEMES);
         super.onResume();
     }
     @Nullable

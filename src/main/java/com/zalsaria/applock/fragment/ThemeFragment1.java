@@ -51,7 +51,7 @@ public class ThemeFragment1 extends BaseFragment{
 
     @Override
     public void onResume() {
-        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(2);
+        ((MainDrawerActivity1) mActivity).assignCurrentCheckItem(MainDrawerActivity1.ITEM_THEMES);
         super.onResume();
     }
     @Nullable

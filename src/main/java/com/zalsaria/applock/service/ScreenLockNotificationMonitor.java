@@ -131,7 +131,7 @@ public class ScreenLockNotificationMonitor extends NotificationListenerService {
     public void onNotificationPosted(StatusBarNotification sbn) {
         selectedApps = SupportedClass.getArraylistSavedApps("savedList");
         int notificationNumber = SupportedClass.findIndexIntoList(selectedApps, sbn.getPackageName());
-        if (SupportedClass.getBoolean(SupportedClass.IS_NOTI_ENABLE) && notificationNumber!=-1 && (Build.VERSION.SDK_INT >= 20)) {
+        if (SupportedClass.getBoolean(SupportedClass.IS_NOTI_ENABLE) && notificationNumber!=-1 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH)) {
             Log.e("TAGNoti", "log 0");
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 cancelNotification(sbn.getKey());
