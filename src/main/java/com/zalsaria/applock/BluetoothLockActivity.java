@@ -204,15 +204,15 @@ public class BluetoothLockActivity extends BaseActivity {
         mLatter8.setVisibility(showlatters ? View.VISIBLE : View.GONE);
         mLatter9.setVisibility(showlatters ? View.VISIBLE : View.GONE);
 
-        // Runs after the loop above so that key 0's label is hidden again for letter-showing types
+        // Runs after the calls above so that key 0's label is hidden again for letter-showing types
         // other than "HEART_PIN".
         if (showlatters && !"HEART_PIN".equals(lockType)) {
-            mLatter0.setVisibility(showlatters ? View.GONE : View.VISIBLE);
+            mLatter0.setVisibility(View.GONE);
         }
 
         // Keys 0 and 1 get empty text on every branch. Only keys 2 to 9 can carry letters.
-        mLatter0.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "" : "");
-        mLatter1.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "" : "");
+        mLatter0.setText("");
+        mLatter1.setText("");
         mLatter2.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "ABC" : "");
         mLatter3.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "DEF" : "");
         mLatter4.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "GHI" : "");
@@ -403,8 +403,7 @@ public class BluetoothLockActivity extends BaseActivity {
             mIcBackground.setImageBitmap(bmpBack);
         }
 
-        int colorf = ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock);
-        lock9View.defineCustomtheme(colorf);
+        lock9View.defineCustomtheme(ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock));
 
         lock9View.setCallBack(new Lock9View.CallBack() {
 
@@ -412,9 +411,8 @@ public class BluetoothLockActivity extends BaseActivity {
             public void onFinish(String password) {
                 // The pattern string from Lock9View is compared as-is against the stored
                 // "pin_lock" value.
-                String passss = getPinCode();
                 Log.e("TAG", "Pattern entered");
-                if (passss.equals(password)) {
+                if (getPinCode().equals(password)) {
                     // An ad is shown on every third successful unlock: when the count is 3, 6, 9
                     // and so on, but not 0. The count is bumped inside successBlueTooth, after
                     // this check.

@@ -144,13 +144,13 @@ public class SimpleLockActivity extends BaseActivity {
         mLatter7.setVisibility(showlatters ? View.VISIBLE : View.GONE);
         mLatter8.setVisibility(showlatters ? View.VISIBLE : View.GONE);
         mLatter9.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        // This runs after the loop above so it overrides the VISIBLE set on mLatter0 for the
+        // This runs after the calls above so it overrides the VISIBLE set on mLatter0 for the
         // non-heart styles that show letters.
         if (showlatters && !"HEART_PIN".equals(lockType)) {
             mLatter0.setVisibility(View.GONE);
         }
-        mLatter0.setText(showlatters && !"HEART_PIN".equals(lockType) ? "" : "");
-        mLatter1.setText(showlatters && !"HEART_PIN".equals(lockType) ? "" : "");
+        mLatter0.setText("");
+        mLatter1.setText("");
         mLatter2.setText(showlatters && !"HEART_PIN".equals(lockType) ? "ABC" : "");
         mLatter3.setText(showlatters && !"HEART_PIN".equals(lockType) ? "DEF" : "");
         mLatter4.setText(showlatters && !"HEART_PIN".equals(lockType) ? "GHI" : "");
@@ -279,17 +279,15 @@ public class SimpleLockActivity extends BaseActivity {
             }
             mIcBackground.setImageBitmap(bmpBack);
         }
-        int colorf = ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock);
-        lock9View.defineCustomtheme(colorf);
+        lock9View.defineCustomtheme(ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock));
         lock9View.setCallBack(new Lock9View.CallBack() {
 
             @Override
             public void onFinish(String password) {
                 // The same stored pin_lock value is compared for both PIN and pattern, so a
                 // pattern is checked as the string Lock9View reports.
-                String passss = getPinCode();
                 Log.e("TAG", "Pattern entered");
-                if (passss.equals(password)) {
+                if (getPinCode().equals(password)) {
                     successUnlockFunction();
 
                 } else {
@@ -566,8 +564,6 @@ public class SimpleLockActivity extends BaseActivity {
     @Override
     protected void onStop() {
         Log.e("TAGBlue", "Call onPause()");
-        if (!authenticated) {
-        }
 
         super.onStop();
     }

@@ -187,13 +187,13 @@ public class ThemeViewActivity extends BaseActivity {
         // For every style that shows letters except HEART_PIN, the 0 key's letter view is hidden
         // again, since its label is empty anyway.
         if (showlatters && !"HEART_PIN".equals(lockType)) {
-            mLatter0.setVisibility(!showlatters ? View.VISIBLE : View.GONE);
+            mLatter0.setVisibility(View.GONE);
         }
 
         // STAR_PIN and HEART_PIN get blank labels; other styles get phone-keypad letters. Keys 0
         // and 1 are blank in every style.
-        mLatter0.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "");
-        mLatter1.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "");
+        mLatter0.setText("");
+        mLatter1.setText("");
         mLatter2.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "ABC");
         mLatter3.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "DEF");
         mLatter4.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "GHI");
@@ -223,8 +223,7 @@ public class ThemeViewActivity extends BaseActivity {
      * once.
      */
     public String getPinCode() {
-        String passPin = SupportedClass.getString("pin_lock");
-        return passPin;
+        return SupportedClass.getString("pin_lock");
     }
 
     @Override
@@ -346,8 +345,7 @@ public class ThemeViewActivity extends BaseActivity {
             }
             mIcBackground.setImageBitmap(bmpBack);
         }
-        int colorf = ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock);
-        lock9View.defineCustomtheme(colorf);
+        lock9View.defineCustomtheme(ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock));
     }
 
     private void showFilterPopup(View v) {
@@ -472,10 +470,9 @@ public class ThemeViewActivity extends BaseActivity {
         lock9View.setCallBack(new Lock9View.CallBack() {
             @Override
             public void onFinish(String password) {
-                String passss = getPinCode();
                 Log.e("TAG", "Pattern drawn");
                 // The pattern is compared with the same stored "pin_lock" value the PIN pad uses.
-                if (passss.equals(password)) {
+                if (getPinCode().equals(password)) {
                     SupportedClass.saveBoolean(false, "is_locked");
                     finish();
                 } else {
@@ -537,8 +534,6 @@ public class ThemeViewActivity extends BaseActivity {
     @Override
     protected void onStop() {
         Log.e("TAGBlue", "Call onPause()");
-        if (!authenticated) {
-        }
         super.onStop();
     }
 
@@ -583,10 +578,10 @@ public class ThemeViewActivity extends BaseActivity {
                 value = "2";
                 break;
             case R.id.pad_3:
-                value = ("3");
+                value = "3";
                 break;
             case R.id.pad_4:
-                value = ("4");
+                value = "4";
                 break;
             case R.id.pad_5:
                 value = "5";
@@ -595,16 +590,16 @@ public class ThemeViewActivity extends BaseActivity {
                 value = "6";
                 break;
             case R.id.pad_7:
-                value = ("7");
+                value = "7";
                 break;
             case R.id.pad_8:
-                value = ("8");
+                value = "8";
                 break;
             case R.id.pad_9:
-                value = ("9");
+                value = "9";
                 break;
             case R.id.pad_0:
-                value = ("0");
+                value = "0";
                 break;
             case R.id.pad_x:
                 String text = mDialedText.getText().toString();
@@ -623,7 +618,7 @@ public class ThemeViewActivity extends BaseActivity {
         if (!value.isEmpty()) {
             v.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_alpha));
             String text = mDialedText.getText().toString();
-            mDialedText.setText((text + value));
+            mDialedText.setText(text + value);
 
             changePasscodeImage();
 

@@ -192,8 +192,8 @@ public class WifiLockActivity extends BaseActivity {
 
         // All labels get empty text under "HEART_PIN" and "STAR_PIN", so only the other styles
         // show the letter groups.
-        mLatter0.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "" : "");
-        mLatter1.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "" : "");
+        mLatter0.setText("");
+        mLatter1.setText("");
         mLatter2.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "ABC" : "");
         mLatter3.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "DEF" : "");
         mLatter4.setText((isTextVisible && !lockStyle.equals("HEART_PIN")) ? "GHI" : "");
@@ -289,8 +289,7 @@ public class WifiLockActivity extends BaseActivity {
      * theme-change entry is hidden.
      */
     private void showFilterPopup(View v) {
-        Context wrapper;
-        wrapper = new ContextThemeWrapper(getApplicationContext(), R.style.YourActionBarWidget);
+        Context wrapper = new ContextThemeWrapper(getApplicationContext(), R.style.YourActionBarWidget);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
             popup = new PopupMenu(wrapper, v);
         popup.getMenuInflater().inflate(R.menu.menu_popup_pattern, popup.getMenu());
@@ -330,7 +329,7 @@ public class WifiLockActivity extends BaseActivity {
      * onActivityResult then clears the dots.
      */
     private void DialogForgotPassword() {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(WifiLockActivity.this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(WifiLockActivity.this);
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialoglayout = inflater.inflate(R.layout.dialog_forgot_password, null);
         CustomTextView btnNo = (CustomTextView) dialoglayout.findViewById(R.id.btnNo);
@@ -390,17 +389,14 @@ public class WifiLockActivity extends BaseActivity {
         }
 
 
-        int colorf = ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock);
-        lock9View.defineCustomtheme(colorf);
+        lock9View.defineCustomtheme(ContextCompat.getColor(getApplicationContext(), R.color.color_green_strock));
         lock9View.setCallBack(new Lock9View.CallBack() {
             @Override
             public void onFinish(String password) {
                 // The pattern string from Lock9View is compared directly with the same "pin_lock"
                 // value that PIN mode uses.
-                String passss = getPinCode();
-
                 Log.e("TAG", "Pattern entered");
-                if (passss.equals(password)) {
+                if (getPinCode().equals(password)) {
                     // An ad shows on every third successful unlock counted by getAdCount, skipping
                     // the zero count. For example, counts 3 and 6 show one, and count 4 does not.
                     if (getAdCount() % 3 == 0 && getAdCount() != 0) {

@@ -147,7 +147,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                         R.string.txt_theme_apply
                         , Toast.LENGTH_SHORT).show();
                 if (mContext instanceof MainDrawerActivity1)
-                    mContext.startActivity((new Intent(mContext, ThemeViewActivity.class)));
+                    mContext.startActivity(new Intent(mContext, ThemeViewActivity.class));
             } catch (Exception ex) {
 
                 Log.e("TAG", "Error in set Default theme. " + ex.toString());
@@ -205,7 +205,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                         R.string.txt_theme_apply
                         , Toast.LENGTH_SHORT).show();
                 if (mContext instanceof MainDrawerActivity1)
-                    mContext.startActivity((new Intent(mContext, ThemeViewActivity.class)));
+                    mContext.startActivity(new Intent(mContext, ThemeViewActivity.class));
             } else {
                 // check for an internet connection
                 if (checkInternetConnection()) {
@@ -557,7 +557,7 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                             R.string.txt_theme_apply
                             , Toast.LENGTH_SHORT).show();
                     if (mContext instanceof MainDrawerActivity1)
-                        mContext.startActivity((new Intent(mContext, ThemeViewActivity.class).putExtra("showAd", true)));
+                        mContext.startActivity(new Intent(mContext, ThemeViewActivity.class).putExtra("showAd", true));
                 }
 
 

@@ -70,7 +70,6 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         gotoMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY|
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK|
                 Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		Intent notificationIntent = gotoMarket;
 		// Tapping the notification opens the play store
 
 		final int notificationDisplayId = 100;
@@ -78,16 +77,14 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
         // Request code 0 and flags 0 make every notification share one PendingIntent.
-        PendingIntent pendingIntnet = PendingIntent.getActivity(con,0,notificationIntent,0);
+        PendingIntent pendingIntnet = PendingIntent.getActivity(con,0,gotoMarket,0);
 		mBuilder.setContentIntent(pendingIntnet);
 
 
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-		Notification notification;
-
-		notification = mBuilder.setSmallIcon(getNotificationIcon())
+		Notification notification = mBuilder.setSmallIcon(getNotificationIcon())
 				.setAutoCancel(true)
 				.setColor(ContextCompat.getColor(con, R.color.color_primaryDark))
 				.setContentTitle(title.isEmpty()?getString(R.string.app_name):title)

@@ -190,7 +190,7 @@ public class AppListingFragment extends BaseFragment {
         protected String doInBackground(Void... params) {
 
             String result = null;
-            if (running == true) {
+            if (running) {
                 FileUtils.createDirectory();
                 // The background thread writes the fragment's fields (isSecondTime, packagename)
                 // directly; onPostExecute reads the selection on the UI thread.

@@ -463,8 +463,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
             int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(), mActivity.getPackageName());
             // Only MODE_ALLOWED counts. MODE_DEFAULT is reported as not granted.
-            boolean granted = mode == AppOpsManager.MODE_ALLOWED;
-            return granted;
+            return mode == AppOpsManager.MODE_ALLOWED;
         } else {
             return true;
         }

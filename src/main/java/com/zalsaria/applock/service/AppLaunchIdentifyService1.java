@@ -9,7 +9,6 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -143,9 +142,6 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
     @Override
     public int onStartCommand(final Intent intentnew, int flags, int startId) {
 
-        final IntentFilter screenOnOff = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        screenOnOff.addAction(Intent.ACTION_SCREEN_OFF);
-
         Log.d("APPLAUNCH", "Service StartCommand AppLaunchIdentifyService");
 
         // The first start command adds a 200 ms task to the Timer; later starts keep it. The work
@@ -187,10 +183,6 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
                                                           SupportedClass.saveLastAppName("");
                                                       }
                                                   }
-
-                                                  ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-                                                  ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-                                                  activityManager.getMemoryInfo(mi);
 
                                               }
                                           }

@@ -9,7 +9,6 @@ import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
@@ -71,7 +70,7 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
                 }
                 if (mySortedMap != null && !mySortedMap.isEmpty()) {
                     currentApp = mySortedMap.get(mySortedMap.lastKey()).getPackageName();
-                    Log.d("getPackageName()", new StringBuilder().append(event.getClassName()).append(" ").append(event.getPackageName()).append(" ").append(currentApp).append("  ").append(event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND).toString());
+                    Log.d("getPackageName()", event.getClassName() + " " + event.getPackageName() + " " + currentApp + "  " + (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND));
 
                     if (currentApp.equals(event.getPackageName()) && (event.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND)) {
                         SupportedClass.saveString("currentRunningActivity", event.getClassName());
@@ -153,8 +152,6 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
 
     @Override
     public int onStartCommand(Intent intentnew, int flags, int startId) {
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
-        filter.addAction(Intent.ACTION_SCREEN_OFF);
         Log.d("APPLAUNCH", "Service StartCommand AppLaunchIdentifyService");
 
         if (exec == null) {
