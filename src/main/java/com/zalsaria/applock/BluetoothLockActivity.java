@@ -224,19 +224,19 @@ public class BluetoothLockActivity extends BaseActivity {
 
         // A result of 0 means there is no specific drawable for this lock type, and the rounded
         // border selector is used instead.
-        int resourceTyep = getResourceForLockTypePin(lockType);
+        int backgroundResource = getResourceForLockTypePin(lockType);
 
 
-        mlayoutLock0.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock1.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock2.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock3.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock4.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock5.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock6.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock7.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock8.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock9.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
+        mlayoutLock0.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock1.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock2.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock3.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock4.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock5.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock6.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock7.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock8.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock9.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
     }
 
     /**
@@ -346,8 +346,8 @@ public class BluetoothLockActivity extends BaseActivity {
     private void DialogForgotPassword() {
         AlertDialog.Builder builder = new AlertDialog.Builder(BluetoothLockActivity.this);
         LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View deleteDialogView = factory.inflate(R.layout.dialog_forgot_password, null);
-        CustomTextView btnNo = (CustomTextView) deleteDialogView.findViewById(R.id.btnNo);
+        final View dialogView = factory.inflate(R.layout.dialog_forgot_password, null);
+        CustomTextView btnNo = (CustomTextView) dialogView.findViewById(R.id.btnNo);
         btnNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,7 +358,7 @@ public class BluetoothLockActivity extends BaseActivity {
                 }
             }
         });
-        CustomTextView btnYes = (CustomTextView) deleteDialogView.findViewById(R.id.btnYes);
+        CustomTextView btnYes = (CustomTextView) dialogView.findViewById(R.id.btnYes);
         btnYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class BluetoothLockActivity extends BaseActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        builder.setView(deleteDialogView);
+        builder.setView(dialogView);
         alert = builder.create();
         if (!isFinishing()) {
             alert.show();

@@ -204,17 +204,17 @@ public class ThemeViewActivity extends BaseActivity {
         mLatter9.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "WXYZ");
         // A result of 0 means no style-specific background, and the round-border selector is used
         // instead.
-        int resourceTyep = getResourceForLockTypePin(lockType);
-        mlayoutLock0.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock1.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock2.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock3.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock4.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock5.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock6.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock7.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock8.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
-        mlayoutLock9.setBackgroundResource(resourceTyep != 0 ? resourceTyep : R.drawable.app_round_border_corner_selector);
+        int backgroundResource = getResourceForLockTypePin(lockType);
+        mlayoutLock0.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock1.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock2.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock3.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock4.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock5.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock6.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock7.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock8.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
+        mlayoutLock9.setBackgroundResource(backgroundResource != 0 ? backgroundResource : R.drawable.app_round_border_corner_selector);
     }
 
 

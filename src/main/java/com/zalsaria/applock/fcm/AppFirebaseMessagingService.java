@@ -77,8 +77,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
 
         // Request code 0 and flags 0 make every notification share one PendingIntent.
-        PendingIntent pendingIntnet = PendingIntent.getActivity(con,0,gotoMarket,0);
-		mBuilder.setContentIntent(pendingIntnet);
+        PendingIntent pendingIntent = PendingIntent.getActivity(con,0,gotoMarket,0);
+		mBuilder.setContentIntent(pendingIntent);
 
 
 		notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);

@@ -67,7 +67,7 @@ public class NotificationFragment extends BaseFragment {
     // Cancel last notification
     public static final String REMOVE_LAST_NOTIFICATION = "cancel_last";
     // List all notification
-    public static final String LISI_ALL_NOTIFICATIONS = "list_all";
+    public static final String LIST_ALL_NOTIFICATIONS = "list_all";
 
     // Incoming action type
     // List all notification

@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class AppLaunchIdentifyService extends Service implements LocationListener {
 
     private static final int INTERVAL = 500;
-    Intent broadCastIntent;
+    Intent lockIntent;
     PackageManager packageManager;
     ArrayList<String> selectedApps;
     ScreenOffReceiver screenOffReceiver;
@@ -56,7 +56,7 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
      * Returns the package judged to be in the foreground, the notification string when the newest
      * usage event disagrees with the newest usage stats, or "NULL" when nothing can be found.
      */
-    private String printForegroundTask() {
+    private String getForegroundApp() {
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) getApplicationContext().getSystemService(USAGE_STATS_SERVICE);
@@ -168,30 +168,30 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
 
         Log.d("selected apps", selectedApps.size() + " ");
 
-        String isForeground = printForegroundTask();
-        Log.d("isForeground", " isForeground " + isForeground + " " + SupportedClass.getLastAppName());
+        String foregroundApp = getForegroundApp();
+        Log.d("isForeground", " isForeground " + foregroundApp + " " + SupportedClass.getLastAppName());
 
 
-        if (!TextUtils.equals(getPackageName(), isForeground) && !isForeground.isEmpty() && !TextUtils.equals(isForeground, getApplicationContext().getString(R.string.notification))) {
-            Log.d("APPLAUNCH", selectedApps + "::" + isForeground + "  " + SupportedClass.getLastAppName().equals(isForeground));
+        if (!TextUtils.equals(getPackageName(), foregroundApp) && !foregroundApp.isEmpty() && !TextUtils.equals(foregroundApp, getApplicationContext().getString(R.string.notification))) {
+            Log.d("APPLAUNCH", selectedApps + "::" + foregroundApp + "  " + SupportedClass.getLastAppName().equals(foregroundApp));
 
-            if (selectedApps.contains(isForeground) && SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE)) {
+            if (selectedApps.contains(foregroundApp) && SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE)) {
 
                 // The lock opens again if the "is_locked" flag is still set or the user has
                 // switched to a different locked app. Staying in the same app once unlocked does
                 // not retrigger it.
-                if (SupportedClass.getBoolean("is_locked") || !(SupportedClass.getLastAppName().equals(isForeground))) {
+                if (SupportedClass.getBoolean("is_locked") || !(SupportedClass.getLastAppName().equals(foregroundApp))) {
 
-                    SupportedClass.saveLastAppName(isForeground);
+                    SupportedClass.saveLastAppName(foregroundApp);
                     SupportedClass.saveBoolean(true, "is_locked");
 
-                    broadCastIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
-                    broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    lockIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     // NEW_TASK is required to start an activity from a Service context.
-                    broadCastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    broadCastIntent.putExtra("COMMAND", "add");
-                    broadCastIntent.putExtra("app_package_name_pass", isForeground);
-                    startActivity(broadCastIntent);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    lockIntent.putExtra("COMMAND", "add");
+                    lockIntent.putExtra("app_package_name_pass", foregroundApp);
+                    startActivity(lockIntent);
                 }
 
 
@@ -231,7 +231,7 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
         // five times a second. Later starts keep it, and onDestroy shuts it down.
         if (exec == null) {
             exec = new ScheduledThreadPoolExecutor(1);
-            exec.scheduleAtFixedRate(new MyTask(), 0, 200, TimeUnit.MILLISECONDS);
+            exec.scheduleAtFixedRate(new PollTask(), 0, 200, TimeUnit.MILLISECONDS);
         }
 
         // START_STICKY asks the system to recreate the service after it is killed.
@@ -292,7 +292,7 @@ public class AppLaunchIdentifyService extends Service implements LocationListene
 
     }
 
-    class MyTask implements Runnable {
+    class PollTask implements Runnable {
         @Override
         public void run() {
             performTask();

@@ -41,7 +41,7 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
     private static final int INTERVAL = 120000;
     private static final long MIN_DISTANCE_CHANGE_FOR_UPDATES = 10; // 10 meters
     private static final long MIN_TIME_BW_UPDATES = 60000; // 1 minute
-    Intent broadCastIntent;
+    Intent lockIntent;
     Handler mHandler = new Handler();
     PackageManager packageManager;
     PackageInfo packageInfo;
@@ -61,7 +61,7 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
      * Same detection as the other service: it returns the newest used package, the notification
      * string on mismatch, or "NULL".
      */
-    private String printForegroundTask() {
+    private String getForegroundApp() {
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) getApplicationContext().getSystemService(USAGE_STATS_SERVICE);
@@ -155,26 +155,26 @@ public class AppLaunchIdentifyService1 extends Service implements LocationListen
                                               public void run() {
                                                   selectedApps = SupportedClass.getArraylistSavedApps("savedList");
                                                   Log.d("selected apps", selectedApps.size() + " ");
-                                                  String isForeground = printForegroundTask();
-                                                  Log.d("isForeground", " isForeground " + isForeground);
+                                                  String foregroundApp = getForegroundApp();
+                                                  Log.d("isForeground", " isForeground " + foregroundApp);
 
-                                                  if (!TextUtils.equals(getPackageName(), isForeground) && !isForeground.isEmpty() && !TextUtils.equals(isForeground, getApplicationContext().getString(R.string.notification))) {
-                                                      Log.d("APPLAUNCH", selectedApps + "::" + isForeground + "  " + SupportedClass.getLastAppName().equals(isForeground));
+                                                  if (!TextUtils.equals(getPackageName(), foregroundApp) && !foregroundApp.isEmpty() && !TextUtils.equals(foregroundApp, getApplicationContext().getString(R.string.notification))) {
+                                                      Log.d("APPLAUNCH", selectedApps + "::" + foregroundApp + "  " + SupportedClass.getLastAppName().equals(foregroundApp));
 
-                                                      if (selectedApps.contains(isForeground) && SupportedClass.getSettingsInfo(
+                                                      if (selectedApps.contains(foregroundApp) && SupportedClass.getSettingsInfo(
                                                               SupportedClass.IS_APP_LOCK_ENABLE)) {
                                                           // The same locked app stays unlocked until the user
                                                           // leaves it. This branch intentionally does nothing.
-                                                          if (SupportedClass.getLastAppName().equals(isForeground)) {
+                                                          if (SupportedClass.getLastAppName().equals(foregroundApp)) {
                                                           } else {
-                                                              SupportedClass.saveLastAppName(isForeground);
-                                                              broadCastIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
+                                                              SupportedClass.saveLastAppName(foregroundApp);
+                                                              lockIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
                                                               // NEW_TASK is needed when starting an activity from
                                                               // a Service.
-                                                              broadCastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                              broadCastIntent.putExtra("COMMAND", "add");
-                                                              broadCastIntent.putExtra("app_package_name_pass", isForeground);
-                                                              startActivity(broadCastIntent);
+                                                              lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                              lockIntent.putExtra("COMMAND", "add");
+                                                              lockIntent.putExtra("app_package_name_pass", foregroundApp);
+                                                              startActivity(lockIntent);
                                                           }
 
                                                       } else {

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 
 public class AppLaunchIdentifyService2 extends Service implements LocationListener {
     PackageManager packageManager;
-    Intent broadCastIntent;
+    Intent lockIntent;
     ArrayList<String> selectedApps;
 
     private final static int INTERVAL = 500;
@@ -51,7 +51,7 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
     boolean canGetLocation = false;
 
 
-    private String printForegroundTask() {
+    private String getForegroundApp() {
         String currentApp = "NULL";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager usm = (UsageStatsManager) getApplicationContext().getSystemService(USAGE_STATS_SERVICE);
@@ -118,22 +118,22 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
     public void performTask() {
         selectedApps = SupportedClass.getArraylistSavedApps("savedList");
         Log.d("selected apps", selectedApps.size() + " ");
-        String isForeground = printForegroundTask();
-        Log.d("isForeground", " isForeground " + isForeground + " " + SupportedClass.getLastAppName());
-        if (!TextUtils.equals(this.getPackageName(), isForeground) && !isForeground.isEmpty()
-                && !TextUtils.equals(isForeground, getApplicationContext().getString(R.string.notification))) {
+        String foregroundApp = getForegroundApp();
+        Log.d("isForeground", " isForeground " + foregroundApp + " " + SupportedClass.getLastAppName());
+        if (!TextUtils.equals(this.getPackageName(), foregroundApp) && !foregroundApp.isEmpty()
+                && !TextUtils.equals(foregroundApp, getApplicationContext().getString(R.string.notification))) {
 
-            Log.d("APPLAUNCH", selectedApps + "::" + isForeground + "  " + SupportedClass.getLastAppName().equals(isForeground));
-            if (selectedApps.contains(isForeground)
+            Log.d("APPLAUNCH", selectedApps + "::" + foregroundApp + "  " + SupportedClass.getLastAppName().equals(foregroundApp));
+            if (selectedApps.contains(foregroundApp)
                     && SupportedClass.getSettingsInfo(SupportedClass.IS_APP_LOCK_ENABLE)) {
-                if (!SupportedClass.getLastAppName().equals(isForeground)) {
-                    SupportedClass.saveLastAppName(isForeground);
-                    broadCastIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
-                    broadCastIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    broadCastIntent.putExtra("COMMAND", "add");
-                    broadCastIntent.putExtra("app_package_name_pass", isForeground);
-                    findPIDbyPackageName(isForeground);
-                    startActivity(broadCastIntent);
+                if (!SupportedClass.getLastAppName().equals(foregroundApp)) {
+                    SupportedClass.saveLastAppName(foregroundApp);
+                    lockIntent = new Intent(getApplicationContext(), SimpleLockActivity.class);
+                    lockIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    lockIntent.putExtra("COMMAND", "add");
+                    lockIntent.putExtra("app_package_name_pass", foregroundApp);
+                    findPIDbyPackageName(foregroundApp);
+                    startActivity(lockIntent);
                 }
             } else {
                 // make empty last application
@@ -156,12 +156,12 @@ public class AppLaunchIdentifyService2 extends Service implements LocationListen
 
         if (exec == null) {
             exec = new ScheduledThreadPoolExecutor(1);
-            exec.scheduleAtFixedRate(new MyTask(), 0, 200, TimeUnit.MILLISECONDS);
+            exec.scheduleAtFixedRate(new PollTask(), 0, 200, TimeUnit.MILLISECONDS);
         }
         return START_STICKY;
     }
 
-    class MyTask implements Runnable {
+    class PollTask implements Runnable {
 
         @Override
         public void run() {

@@ -24,11 +24,7 @@ public class Constants {
     public final static String THEME_PIN_VIEW = "themePinView";
     public final static String THEME_STROCK = "themeStrock";
     public final static String THEME_NAME = "themeName";
-    /**
-     * The constant name is misspelt but its stored value is "themeViewCount"; keep the value as it
-     * is even if the name is corrected.
-     */
-    public final static String THEME_VIRW_COUNT = "themeViewCount";
+    public final static String THEME_VIEW_COUNT = "themeViewCount";
     public final static String IS_GLOW = "isGlow";
     public final static String PASSED_THEME = "themePassed";
     /**
@@ -62,6 +58,6 @@ public class Constants {
     public static final String CHANGE_PHONE_LOCK_BG = "Lock Screen Background Change";
     public static final String MORE_APPS = "Show More Apps";
     public static final String SHARE_APP_SCREEN = "Share App Page";
-    public static final String THEME_SCREEEN = "Change Backgrounds";
+    public static final String THEME_SCREEN = "Change Backgrounds";
     public static final String CHANGE_LOCK_STYLE_SCREEN = "Change Lock Style";
 }

@@ -53,11 +53,11 @@ public class DownloadThemeFragment extends BaseFragment {
      * The page argument is ignored; the category is always "download".
      */
     public static DownloadThemeFragment newInstance(int page) {
-        DownloadThemeFragment fragmentFirst = new DownloadThemeFragment();
+        DownloadThemeFragment fragment = new DownloadThemeFragment();
         Bundle args = new Bundle();
         args.putString("category", "download");
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable

@@ -108,11 +108,11 @@ public class ThemeFragment2 extends BaseFragment {
     }
 
     public static ThemeFragment2 newInstance(int page) {
-        ThemeFragment2 fragmentFirst = new ThemeFragment2();
+        ThemeFragment2 fragment = new ThemeFragment2();
         Bundle args = new Bundle();
         args.putString("category", getCategoryName(page));
-        fragmentFirst.setArguments(args);
-        return fragmentFirst;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
