@@ -24,7 +24,7 @@ public class BaseActivity extends Activity {
     private CancellationSignal cancellationSignal;
     private InterstitialAd interstitialAd;
 
-    public interface FingerPrintScanListner {
+    public interface FingerPrintScanListener {
         void fingerPrintSuccess();
 
         void fingerPrintError(String message);
@@ -78,10 +78,10 @@ public class BaseActivity extends Activity {
     }
 
     /**
-     * Listens for a fingerprint until stopFingerPring: a match calls fingerPrintSuccess, an error
+     * Listens for a fingerprint until stopFingerPrint: a match calls fingerPrintSuccess, an error
      * or a failed match fingerPrintError.
      */
-    public void checkFingerPrintSetting(Context context, final FingerPrintScanListner listener) {
+    public void checkFingerPrintSetting(Context context, final FingerPrintScanListener listener) {
         FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
         if (fingerprintManager == null || !fingerprintManager.hasEnrolledFingerprints()) {
             return;
@@ -105,7 +105,7 @@ public class BaseActivity extends Activity {
         }, null);
     }
 
-    public void stopFingerPring() {
+    public void stopFingerPrint() {
         if (cancellationSignal != null) {
             cancellationSignal.cancel();
             cancellationSignal = null;

@@ -190,37 +190,37 @@ public class BluetoothLockActivity extends BaseActivity {
         if (lockType.isEmpty()) {
             lockType = "ROUND_PIN";
         }
-        boolean showlatters = !"STAR_PIN".equals(lockType);
+        boolean showLetters = !"STAR_PIN".equals(lockType);
 
 
-        mLatter0.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter1.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter2.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter3.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter4.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter5.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter6.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter7.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter8.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter9.setVisibility(showlatters ? View.VISIBLE : View.GONE);
+        mLatter0.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter1.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter2.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter3.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter4.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter5.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter6.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter7.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter8.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter9.setVisibility(showLetters ? View.VISIBLE : View.GONE);
 
         // Runs after the calls above so that key 0's label is hidden again for letter-showing types
         // other than "HEART_PIN".
-        if (showlatters && !"HEART_PIN".equals(lockType)) {
+        if (showLetters && !"HEART_PIN".equals(lockType)) {
             mLatter0.setVisibility(View.GONE);
         }
 
         // Keys 0 and 1 get empty text on every branch. Only keys 2 to 9 can carry letters.
         mLatter0.setText("");
         mLatter1.setText("");
-        mLatter2.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "ABC" : "");
-        mLatter3.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "DEF" : "");
-        mLatter4.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "GHI" : "");
-        mLatter5.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "JKL" : "");
-        mLatter6.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "MNO" : "");
-        mLatter7.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "PQRS" : "");
-        mLatter8.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "TUV" : "");
-        mLatter9.setText((showlatters && !"HEART_PIN".equals(lockType)) ? "WXYZ" : "");
+        mLatter2.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "ABC" : "");
+        mLatter3.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "DEF" : "");
+        mLatter4.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "GHI" : "");
+        mLatter5.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "JKL" : "");
+        mLatter6.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "MNO" : "");
+        mLatter7.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "PQRS" : "");
+        mLatter8.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "TUV" : "");
+        mLatter9.setText((showLetters && !"HEART_PIN".equals(lockType)) ? "WXYZ" : "");
 
         // A result of 0 means there is no specific drawable for this lock type, and the rounded
         // border selector is used instead.
@@ -275,17 +275,17 @@ public class BluetoothLockActivity extends BaseActivity {
         patternLockView.setVisibility(View.GONE);
         changeTheme(SupportedClass.getBoolean("is_theme_changed"));
 
-        // Both dot bitmaps must exist before setDeaultDots and changePasscodeImage run. Those
+        // Both dot bitmaps must exist before setDefaultDots and changePasscodeImage run. Those
         // methods set them directly on the four dot views.
         selectDrawable = BitmapFactory.decodeResource(
                 getResources(), R.drawable.ic_o);
         unSelectDrawable = BitmapFactory.decodeResource(
                 getResources(), R.drawable.ic_o1);
-        setDeaultDots();
+        setDefaultDots();
         changeLockStyle();
     }
 
-    private void setDeaultDots() {
+    private void setDefaultDots() {
         mPasscode1.setImageBitmap(unSelectDrawable);
         mPasscode2.setImageBitmap(unSelectDrawable);
         mPasscode3.setImageBitmap(unSelectDrawable);
@@ -448,7 +448,7 @@ public class BluetoothLockActivity extends BaseActivity {
 
         authenticated = true;
 
-        stopFingerPring();
+        stopFingerPrint();
         setBluetooth(true);
         finish();
     }
@@ -492,7 +492,7 @@ public class BluetoothLockActivity extends BaseActivity {
         if (SupportedClass.getBoolean(SupportedClass.IS_FINGERPRINT_ENABLE)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mFingerPrintenable.setVisibility(View.VISIBLE);
-                checkFingerPrintSetting(BluetoothLockActivity.this, new FingerPrintScanListner() {
+                checkFingerPrintSetting(BluetoothLockActivity.this, new FingerPrintScanListener() {
                     @Override
                     public void fingerPrintSuccess() {
                         if (getAdCount() % 3 == 0 && getAdCount() != 0) {
@@ -707,7 +707,7 @@ public class BluetoothLockActivity extends BaseActivity {
                     final Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_shake);
                     mlayoutDots.startAnimation(animation);
                     mTextEnterPin.setText(getString(R.string.txt_wrong_pass));
-                    setDeaultDots();
+                    setDefaultDots();
                     tryCount++;
                     if (tryCount % 3 == 0) {
                         SupportedClass.takeSnapShots(BluetoothLockActivity.this, mCameraView, getPackageName());
@@ -725,7 +725,7 @@ public class BluetoothLockActivity extends BaseActivity {
         // since the PIN or lock style may have changed.
         if (requestCode == 1) {
             try {
-                setDeaultDots();
+                setDefaultDots();
             } catch (Exception e) {
             }
             pinCode = getPinCode();
@@ -742,7 +742,7 @@ public class BluetoothLockActivity extends BaseActivity {
 
     /**
      * Updates only the dots next to the current length. For example, length 2 fills dot 2 and
-     * clears dot 3. A full redraw happens only through setDeaultDots.
+     * clears dot 3. A full redraw happens only through setDefaultDots.
      */
     public void changePasscodeImage() {
         switch (mDialedText.getText().toString().length()) {

@@ -130,35 +130,35 @@ public class SimpleLockActivity extends BaseActivity {
         if (lockType.isEmpty()) {
             lockType = "ROUND_PIN";
         }
-        boolean showlatters = true;
+        boolean showLetters = true;
         if ("STAR_PIN".equals(lockType)) {
-            showlatters = false;
+            showLetters = false;
         }
-        mLatter0.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter1.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter2.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter3.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter4.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter5.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter6.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter7.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter8.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter9.setVisibility(showlatters ? View.VISIBLE : View.GONE);
+        mLatter0.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter1.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter2.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter3.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter4.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter5.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter6.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter7.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter8.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter9.setVisibility(showLetters ? View.VISIBLE : View.GONE);
         // This runs after the calls above so it overrides the VISIBLE set on mLatter0 for the
         // non-heart styles that show letters.
-        if (showlatters && !"HEART_PIN".equals(lockType)) {
+        if (showLetters && !"HEART_PIN".equals(lockType)) {
             mLatter0.setVisibility(View.GONE);
         }
         mLatter0.setText("");
         mLatter1.setText("");
-        mLatter2.setText(showlatters && !"HEART_PIN".equals(lockType) ? "ABC" : "");
-        mLatter3.setText(showlatters && !"HEART_PIN".equals(lockType) ? "DEF" : "");
-        mLatter4.setText(showlatters && !"HEART_PIN".equals(lockType) ? "GHI" : "");
-        mLatter5.setText(showlatters && !"HEART_PIN".equals(lockType) ? "JKL" : "");
-        mLatter6.setText(showlatters && !"HEART_PIN".equals(lockType) ? "MNO" : "");
-        mLatter7.setText(showlatters && !"HEART_PIN".equals(lockType) ? "PQRS" : "");
-        mLatter8.setText(showlatters && !"HEART_PIN".equals(lockType) ? "TUV" : "");
-        mLatter9.setText(showlatters && !"HEART_PIN".equals(lockType) ? "WXYZ" : "");
+        mLatter2.setText(showLetters && !"HEART_PIN".equals(lockType) ? "ABC" : "");
+        mLatter3.setText(showLetters && !"HEART_PIN".equals(lockType) ? "DEF" : "");
+        mLatter4.setText(showLetters && !"HEART_PIN".equals(lockType) ? "GHI" : "");
+        mLatter5.setText(showLetters && !"HEART_PIN".equals(lockType) ? "JKL" : "");
+        mLatter6.setText(showLetters && !"HEART_PIN".equals(lockType) ? "MNO" : "");
+        mLatter7.setText(showLetters && !"HEART_PIN".equals(lockType) ? "PQRS" : "");
+        mLatter8.setText(showLetters && !"HEART_PIN".equals(lockType) ? "TUV" : "");
+        mLatter9.setText(showLetters && !"HEART_PIN".equals(lockType) ? "WXYZ" : "");
         // A resource id of 0 means the style has no dedicated key drawable, and every key then
         // falls back to the round bordered selector.
         int backgroundResource = getResourceForLockTypePin(lockType);
@@ -190,7 +190,7 @@ public class SimpleLockActivity extends BaseActivity {
         Log.e("TAG", "On Activity For Result Called in SetupPinLockActivity" + requestCode);
         if (requestCode == 1) {
             try {
-                setDeaultDots();
+                setDefaultDots();
             } catch (Exception e) {
 
             }
@@ -229,7 +229,7 @@ public class SimpleLockActivity extends BaseActivity {
 
     /**
      * PIN mode shows the keypad and delete key and hides the pattern view. The dot bitmaps are
-     * decoded before setDeaultDots, because that method draws unSelectDrawable.
+     * decoded before setDefaultDots, because that method draws unSelectDrawable.
      */
     private void initPinLockData() {
         pinLockView.setVisibility(View.VISIBLE);
@@ -240,12 +240,12 @@ public class SimpleLockActivity extends BaseActivity {
 
         selectDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.ic_o);
         unSelectDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.ic_o1);
-        setDeaultDots();
+        setDefaultDots();
         changeLockStyle();
     }
 
 
-    private void setDeaultDots() {
+    private void setDefaultDots() {
         mPasscode1.setImageBitmap(unSelectDrawable);
         mPasscode2.setImageBitmap(unSelectDrawable);
         mPasscode3.setImageBitmap(unSelectDrawable);
@@ -318,7 +318,7 @@ public class SimpleLockActivity extends BaseActivity {
         increaseCount();
         // Fingerprint listening is stopped before finishing, so a late fingerprint result cannot
         // call successUnlockFunction a second time.
-        stopFingerPring();
+        stopFingerPrint();
         SupportedClass.cancelNotification(this, curpackageName);
         finish();
         // The fade transition must follow finish() to override the default exit animation of this
@@ -447,7 +447,7 @@ public class SimpleLockActivity extends BaseActivity {
         // API 23 (M).
         if (SupportedClass.getBoolean(SupportedClass.IS_FINGERPRINT_ENABLE) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mFingerPrintenable.setVisibility(View.VISIBLE);
-            checkFingerPrintSetting(this, new FingerPrintScanListner() {
+            checkFingerPrintSetting(this, new FingerPrintScanListener() {
                 @Override
                 public void fingerPrintSuccess() {
                     successUnlockFunction();
@@ -667,11 +667,11 @@ public class SimpleLockActivity extends BaseActivity {
                     successUnlockFunction();
                 } else {
                     tryCount++;
-                    // Clearing the text before setDeaultDots matters because changePasscodeImage
+                    // Clearing the text before setDefaultDots matters because changePasscodeImage
                     // reads the text length. A stale four-character value would leave the fourth
                     // dot selected.
                     mDialedText.setText("");
-                    setDeaultDots();
+                    setDefaultDots();
                     // tryCount is shared with the pattern and fingerprint callbacks, so every
                     // third failure of any kind triggers the snapshot. For example, two wrong PINs
                     // and then one fingerprint error give tryCount 3, which takes a snapshot.
@@ -694,7 +694,7 @@ public class SimpleLockActivity extends BaseActivity {
     /**
      * Each case updates only the dot for the current length and the dot after it, which assumes
      * input grows or shrinks by one character at a time. A jump, such as 4 to 0, leaves old dots,
-     * so bulk clears must go through setDeaultDots.
+     * so bulk clears must go through setDefaultDots.
      */
     public void changePasscodeImage() {
 

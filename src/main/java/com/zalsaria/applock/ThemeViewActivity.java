@@ -169,24 +169,24 @@ public class ThemeViewActivity extends BaseActivity {
             lockType = "ROUND_PIN";
         }
 
-        boolean showlatters = true;
+        boolean showLetters = true;
         if ("STAR_PIN".equals(lockType)) {
-            showlatters = false;
+            showLetters = false;
         }
 
-        mLatter0.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter1.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter2.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter3.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter4.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter5.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter6.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter7.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter8.setVisibility(showlatters ? View.VISIBLE : View.GONE);
-        mLatter9.setVisibility(showlatters ? View.VISIBLE : View.GONE);
+        mLatter0.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter1.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter2.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter3.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter4.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter5.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter6.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter7.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter8.setVisibility(showLetters ? View.VISIBLE : View.GONE);
+        mLatter9.setVisibility(showLetters ? View.VISIBLE : View.GONE);
         // For every style that shows letters except HEART_PIN, the 0 key's letter view is hidden
         // again, since its label is empty anyway.
-        if (showlatters && !"HEART_PIN".equals(lockType)) {
+        if (showLetters && !"HEART_PIN".equals(lockType)) {
             mLatter0.setVisibility(View.GONE);
         }
 
@@ -194,14 +194,14 @@ public class ThemeViewActivity extends BaseActivity {
         // and 1 are blank in every style.
         mLatter0.setText("");
         mLatter1.setText("");
-        mLatter2.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "ABC");
-        mLatter3.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "DEF");
-        mLatter4.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "GHI");
-        mLatter5.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "JKL");
-        mLatter6.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "MNO");
-        mLatter7.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "PQRS");
-        mLatter8.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "TUV");
-        mLatter9.setText((!showlatters || "HEART_PIN".equals(lockType)) ? "" : "WXYZ");
+        mLatter2.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "ABC");
+        mLatter3.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "DEF");
+        mLatter4.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "GHI");
+        mLatter5.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "JKL");
+        mLatter6.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "MNO");
+        mLatter7.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "PQRS");
+        mLatter8.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "TUV");
+        mLatter9.setText((!showLetters || "HEART_PIN".equals(lockType)) ? "" : "WXYZ");
         // A result of 0 means no style-specific background, and the round-border selector is used
         // instead.
         int backgroundResource = getResourceForLockTypePin(lockType);
@@ -235,7 +235,7 @@ public class ThemeViewActivity extends BaseActivity {
         if (requestCode == 1) {
             // Exceptions are swallowed so a failed dot reset cannot stop the PIN from reloading.
             try {
-                setDeaultDots();
+                setDefaultDots();
             } catch (Exception e) {
             }
             pinCode = getPinCode();
@@ -302,13 +302,13 @@ public class ThemeViewActivity extends BaseActivity {
         patternLockView.setVisibility(View.GONE);
         changeTheme(SupportedClass.getBoolean("is_theme_changed"));
 
-        // These bitmaps must be decoded before setDeaultDots and changePasscodeImage run, or the
+        // These bitmaps must be decoded before setDefaultDots and changePasscodeImage run, or the
         // dots get null images.
         selectDrawable = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_o);
         unSelectDrawable = BitmapFactory.decodeResource(getResources(),
                 R.drawable.ic_o1);
-        setDeaultDots();
+        setDefaultDots();
         changeLockStyle();
     }
 
@@ -316,7 +316,7 @@ public class ThemeViewActivity extends BaseActivity {
      * Puts all four dots back to empty and clears the typed digits, so display and state stay in
      * step.
      */
-    private void setDeaultDots() {
+    private void setDefaultDots() {
         mPasscode1.setImageBitmap(unSelectDrawable);
         mPasscode2.setImageBitmap(unSelectDrawable);
         mPasscode3.setImageBitmap(unSelectDrawable);
@@ -632,7 +632,7 @@ public class ThemeViewActivity extends BaseActivity {
                 } else {
                     tryCount++;
                     mDialedText.setText("");
-                    setDeaultDots();
+                    setDefaultDots();
                     // A snapshot on every third failure, for example tries 3 and 6, not on each
                     // miss.
                     if (tryCount % 3 == 0) {

@@ -254,7 +254,7 @@ public class WifiLockActivity extends BaseActivity {
 
 
     /**
-     * Decodes the selected and unselected dot bitmaps before setDeaultDots runs, because that
+     * Decodes the selected and unselected dot bitmaps before setDefaultDots runs, because that
      * method draws unSelectDrawable. Otherwise the first call would set null bitmaps.
      */
     private void initPinLockData() {
@@ -267,7 +267,7 @@ public class WifiLockActivity extends BaseActivity {
         selectDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.ic_o);
         unSelectDrawable = BitmapFactory.decodeResource(getResources(), R.drawable.ic_o1);
 
-        setDeaultDots();
+        setDefaultDots();
         changeLockStyle();
 
     }
@@ -275,7 +275,7 @@ public class WifiLockActivity extends BaseActivity {
     /**
      * Clears the entered digits along with the dots, so a wrong PIN restarts from an empty entry.
      */
-    private void setDeaultDots() {
+    private void setDefaultDots() {
         mPasscode1.setImageBitmap(unSelectDrawable);
         mPasscode2.setImageBitmap(unSelectDrawable);
         mPasscode3.setImageBitmap(unSelectDrawable);
@@ -428,7 +428,7 @@ public class WifiLockActivity extends BaseActivity {
         increaseCount();
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("wifiStatus", wifiManager.isWifiEnabled()).apply();
-        stopFingerPring();
+        stopFingerPrint();
         authenticated = true;
         finishActivity();
     }
@@ -486,7 +486,7 @@ public class WifiLockActivity extends BaseActivity {
         } else {
 
             mFingerPrintenable.setVisibility(View.VISIBLE);
-            checkFingerPrintSetting(WifiLockActivity.this, new FingerPrintScanListner() {
+            checkFingerPrintSetting(WifiLockActivity.this, new FingerPrintScanListener() {
                 @Override
                 public void fingerPrintSuccess() {
                     if (getAdCount() % 3 == 0 && getAdCount() != 0) {
@@ -727,7 +727,7 @@ public class WifiLockActivity extends BaseActivity {
                     mlayoutDots.startAnimation(mAnimation);
                     mTextEnterPin.setText(getString(R.string.txt_wrong_pass));
 
-                    setDeaultDots();
+                    setDefaultDots();
                     tryCount++;
                     if (tryCount % 3 == 0) {
                         SupportedClass.takeSnapShots(this, mCameraView, getPackageName());
@@ -747,7 +747,7 @@ public class WifiLockActivity extends BaseActivity {
         // after which the lock view is rebuilt.
         if (requestCode == 1) {
             try {
-                setDeaultDots();
+                setDefaultDots();
             } catch (Exception e) {
             }
         }

@@ -419,13 +419,13 @@ public class ThemesPatternListAdapter extends BaseAdapter {
 
                     shareDialogVisible = true;
                     URL url = new URL(f_url[0]);
-                    URLConnection conexion = url.openConnection();
-                    conexion.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
                     // this will be useful so that you can show a
                     // typical 0-100%
                     // progress bar
-                    int lenghtOfFile = conexion.getContentLength();
-                    Log.e("TAG", "Downloading Lenght of file: " + lenghtOfFile);
+                    int lengthOfFile = connection.getContentLength();
+                    Log.e("TAG", "Downloading Lenght of file: " + lengthOfFile);
 
                     String snapLockFolder = Environment
                             .getExternalStorageDirectory() + "/.AppLock/";
@@ -460,8 +460,8 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                             while ((count = input.read(data)) != -1) {
                                 total += count;
                                 // publishing the progress....
-                                if (lenghtOfFile > 0)
-                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                if (lengthOfFile > 0)
+                                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                                 output.write(data, 0, count);
                             }
 
@@ -471,9 +471,9 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                         // A cached file is kept only when its size equals the reported content
                         // length. Otherwise it is deleted and downloaded again.
                         long file_length = new File(path).length();
-                        Log.e("TAG", "old file length : " + file_length + " & new file length : " + lenghtOfFile);
+                        Log.e("TAG", "old file length : " + file_length + " & new file length : " + lengthOfFile);
 
-                        if (file_length != lenghtOfFile) {
+                        if (file_length != lengthOfFile) {
                             Log.e("TAG", "You select already Downloaded theme with diffrent size of file");
 
                             new File(path).delete();
@@ -488,9 +488,9 @@ public class ThemesPatternListAdapter extends BaseAdapter {
                                 while ((count = input.read(data)) != -1) {
                                     total += count;
                                     // publishing the progress....
-                                    if (lenghtOfFile > 0)
+                                    if (lengthOfFile > 0)
                                         publishProgress(""
-                                                + (int) ((total * 100) / lenghtOfFile));
+                                                + (int) ((total * 100) / lengthOfFile));
                                     output.write(data, 0, count);
                                 }
 

@@ -321,12 +321,12 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
 
                     shareDialogVisible = true;
                     URL url = new URL(aurl[0]);
-                    URLConnection conexion = url.openConnection();
-                    conexion.connect();
+                    URLConnection connection = url.openConnection();
+                    connection.connect();
                     // This is -1 when the server sends no length. No percentage is then published,
                     // and the size check below always triggers a re-download.
-                    int lenghtOfFile = conexion.getContentLength();
-                    Log.e("TAG", "Downloading Lenght of file: " + lenghtOfFile);
+                    int lengthOfFile = connection.getContentLength();
+                    Log.e("TAG", "Downloading Lenght of file: " + lengthOfFile);
                     String fPath = Environment.getExternalStorageDirectory() + "/.AppLock";
                     if (!new File(fPath).exists()) {
                         new File(fPath).mkdirs();
@@ -349,8 +349,8 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                             while ((count = input.read(data)) != -1) {
                                 total += count;
                                 // publishing the progress....
-                                if (lenghtOfFile > 0)
-                                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                if (lengthOfFile > 0)
+                                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
                                 output.write(data, 0, count);
                             }
 
@@ -360,8 +360,8 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                         // An existing file is kept only if its byte length equals the server's
                         // reported Content-Length. Otherwise it is deleted and fetched again.
                         long length = new File(fileNameAlreadyExist).length();
-                            Log.e("TAG", "old file length : " + length + " & new file length : " + lenghtOfFile);
-                            if (length != lenghtOfFile) {
+                            Log.e("TAG", "old file length : " + length + " & new file length : " + lengthOfFile);
+                            if (length != lengthOfFile) {
                                 Log.e("TAG", "You select already Downloaded theme with diffrent size of file");
 
                                 new File(fileNameAlreadyExist).delete();
@@ -375,8 +375,8 @@ public class ThemesPatternListAdapter1 extends BaseAdapter {
                                     while ((count = input.read(data)) != -1) {
                                         total += count;
                                         // publishing the progress....
-                                        if (lenghtOfFile > 0)
-                                            publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                                        if (lengthOfFile > 0)
+                                            publishProgress("" + (int) ((total * 100) / lengthOfFile));
                                         output.write(data, 0, count);
                                     }
 

@@ -365,11 +365,11 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 				try {
 					shareDialogVisible = true;
 					URL url = new URL(aurl[0]);
-					URLConnection conexion = url.openConnection();
-					conexion.connect();
+					URLConnection connection = url.openConnection();
+					connection.connect();
 					// Can be -1 when the server sends no length; no percent is published then.
-					int lenghtOfFile = conexion.getContentLength();
-					Log.e("TAG", "Downloading Lenght of file: " + lenghtOfFile);
+					int lengthOfFile = connection.getContentLength();
+					Log.e("TAG", "Downloading Lenght of file: " + lengthOfFile);
 					String pathLocation = Environment.getExternalStorageDirectory() + "/.AppLock/";
 					File snpFolder = new File(pathLocation);
 					if (!snpFolder.exists()) {
@@ -394,8 +394,8 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 								total += count;
 								// Percent of bytes received so far, e.g. 51200 of 204800 bytes gives
 								// 25.
-								if (lenghtOfFile > 0)
-									publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+								if (lengthOfFile > 0)
+									publishProgress("" + (int) ((total * 100) / lengthOfFile));
 								output.write(data, 0, count);
 							}
 							output.flush();
@@ -404,9 +404,9 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 						// A cached file whose size differs from the server's reported length is
 						// taken as stale or partial and fetched again.
 						long lengthOfExist = new File(fileLoc).length();
-						Log.e("TAG", "old file length : " + lengthOfExist + " & new file length : " + lenghtOfFile);
+						Log.e("TAG", "old file length : " + lengthOfExist + " & new file length : " + lengthOfFile);
 						// check for same length of exist and new file.
-						if (lengthOfExist != lenghtOfFile) {
+						if (lengthOfExist != lengthOfFile) {
 							Log.e("TAG", "You select already Downloaded theme with diffrent size of file");
 							new File(fileLoc).delete();
 							try (InputStream input = new BufferedInputStream(url.openStream());
@@ -417,8 +417,8 @@ public class ThemesPatternListAdapterNew extends BaseAdapter {
 								int count;
 								while ((count = input.read(data)) != -1) {
 									total += count;
-									if (lenghtOfFile > 0)
-										publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+									if (lengthOfFile > 0)
+										publishProgress("" + (int) ((total * 100) / lengthOfFile));
 									output.write(data, 0, count);
 								}
 								output.flush();

@@ -132,13 +132,13 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
     }
 
     /**
-     * isSecutiryEnable picks the message: true means no fingerprint is enrolled, false means the
+     * isSecurityEnable picks the message: true means no fingerprint is enrolled, false means the
      * keyguard is not secure. Cancel only closes the dialog.
      */
-    private void openAlertDialogWithInfo(boolean isSecutiryEnable) {
+    private void openAlertDialogWithInfo(boolean isSecurityEnable) {
         AlertDialog alertDialog = new AlertDialog.Builder(mActivity).create();
         alertDialog.setTitle(mActivity.getString(R.string.txt_action_required));
-        if (isSecutiryEnable) {
+        if (isSecurityEnable) {
             alertDialog.setMessage(mActivity.getString(R.string.txt_setup_fingerprint));
         } else {
             alertDialog.setMessage(mActivity.getString(R.string.txt_setup_security));

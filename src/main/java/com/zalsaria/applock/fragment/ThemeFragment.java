@@ -142,11 +142,11 @@ public class ThemeFragment extends BaseFragment{
                 JSONArray jsonArray = new JSONArray(obj.getString("lock"));
 
                 // for none option
-                ThemeModel themeModell = new ThemeModel();
+                ThemeModel defaultTheme = new ThemeModel();
                 // Index 0 is the "default" (no theme) entry, the name the adapter knows it by, so
                 // JSON item i shows as "Background i+1", e.g. item 0 becomes "Background 1".
-                themeModell.setmThemeName("default");
-                themePatternList.add(themeModell);
+                defaultTheme.setmThemeName("default");
+                themePatternList.add(defaultTheme);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     ThemeModel themeModel = new ThemeModel();

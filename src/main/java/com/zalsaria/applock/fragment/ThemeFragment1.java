@@ -144,11 +144,11 @@ public class ThemeFragment1 extends BaseFragment{
                 JSONArray jsonArray = new JSONArray(obj.getString("lock"));
 
                 // for none option
-                ThemeModel themeModell = new ThemeModel();
+                ThemeModel defaultTheme = new ThemeModel();
                 // Index 0 is the "default" (no theme) entry, the name the adapter knows it by, so
                 // JSON item i is labelled "Background i+1".
-                themeModell.setmThemeName("default");
-                themePatternList.add(themeModell);
+                defaultTheme.setmThemeName("default");
+                themePatternList.add(defaultTheme);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     ThemeModel themeModel = new ThemeModel();

@@ -22,7 +22,7 @@ public class Constants {
     public final static String THEME_BG = "themeImg";
     public final static String THEME_ZIP = "themeZip";
     public final static String THEME_PIN_VIEW = "themePinView";
-    public final static String THEME_STROCK = "themeStrock";
+    public final static String THEME_STROKE = "themeStrock";
     public final static String THEME_NAME = "themeName";
     public final static String THEME_VIEW_COUNT = "themeViewCount";
     public final static String IS_GLOW = "isGlow";

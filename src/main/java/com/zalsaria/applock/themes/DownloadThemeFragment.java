@@ -85,9 +85,9 @@ public class DownloadThemeFragment extends BaseFragment {
             // The "default" entry goes in before the stored themes, so it is always at position 0;
             // if reading storage throws, the list holds only that entry.
             try {
-                ThemeModel themeModell = new ThemeModel();
-                themeModell.setmThemeName("default");
-                themePatternList.add(themeModell);
+                ThemeModel defaultTheme = new ThemeModel();
+                defaultTheme.setmThemeName("default");
+                themePatternList.add(defaultTheme);
                 ArrayList<ThemeModel> downloadThemes = SupportedClass.getArraylistDownloadTheme(Constants.DOWNLOAD_THEMES);
                 for (int i = 0; i < downloadThemes.size(); i++) {
                     ThemeModel themeModel = downloadThemes.get(i);

@@ -167,9 +167,9 @@ public class ThemeFragment2 extends BaseFragment {
                 // Only the "lock" category gets the "default" entry, placed before the downloaded
                 // backgrounds.
                 if (getArguments().getString("category").equals("lock")) {
-                    ThemeModel themeModell = new ThemeModel();
-                    themeModell.setmThemeName("default");
-                    themePatternList.add(themeModell);
+                    ThemeModel defaultTheme = new ThemeModel();
+                    defaultTheme.setmThemeName("default");
+                    themePatternList.add(defaultTheme);
                 }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
